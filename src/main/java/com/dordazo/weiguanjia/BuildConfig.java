@@ -1,0 +1,5 @@
+package com.dordazo.weiguanjia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
