@@ -21,8 +21,8 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.FansAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
-import com.dordazo.weiguanjia.net.Response;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 
 import java.lang.reflect.Type;
@@ -109,7 +109,7 @@ public class FansActivity extends Activity implements View.OnClickListener {
 		params.put("text", "0");
 		try {
 			JsonObjectRequest request = new JsonObjectRequest(
-					com.dordazo.weiguanjia.net.Request.Method.POST, uri, null,
+					com.android.volley.Request.Method.POST, uri, null,
 					listener, errorListener, params);
 			wb.mQueue.add(request);
 		} catch (Exception e) {
@@ -205,7 +205,7 @@ public class FansActivity extends Activity implements View.OnClickListener {
 				params.put("text", "0");
 				try {
 					JsonObjectRequest request = new JsonObjectRequest(
-							com.dordazo.weiguanjia.net.Request.Method.POST, uri,
+							com.android.volley.Request.Method.POST, uri,
 							null, listener, errorListener, params);
 					wb.mQueue.add(request);
 				} catch (Exception e) {

@@ -35,8 +35,8 @@ import com.dordazo.weiguanjia.adapter.HomePopAdapter;
 import com.dordazo.weiguanjia.adapter.WeiBoAdapter;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
-import com.dordazo.weiguanjia.net.Response;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 import com.dordazo.weiguanjia.view.DragListView;
 

@@ -22,9 +22,9 @@ import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.OtherAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
-import com.dordazo.weiguanjia.net.Response;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 import com.dordazo.weiguanjia.view.RoundAngleImageView;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.dordazo.weiguanjia.Constant;
 import com.dordazo.weiguanjia.R;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.dordazo.weiguanjia.utils.TimeUtil;
 import com.dordazo.weiguanjia.view.RoundAngleImageView;
 import com.dordazo.weiguanjia.view.TextViewFixTouchConsume;

@@ -20,8 +20,8 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.ReceivedPlAdapter;
 import com.dordazo.weiguanjia.bean.Reply;
-import com.dordazo.weiguanjia.net.Response;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 
 import java.lang.reflect.Type;

@@ -55,8 +55,8 @@ import com.dordazo.weiguanjia.adapter.QianFaAdapter;
 import com.dordazo.weiguanjia.bean.QianFaRen;
 import com.dordazo.weiguanjia.bean.ResMsg;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
-import com.dordazo.weiguanjia.net.Response;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 import com.dordazo.weiguanjia.utils.DensityUtil;
 

@@ -24,10 +24,10 @@ import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.OtherAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
-import com.dordazo.weiguanjia.net.Response.ErrorListener;
-import com.dordazo.weiguanjia.net.Response.Listener;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 import com.dordazo.weiguanjia.view.RoundAngleImageView;
 

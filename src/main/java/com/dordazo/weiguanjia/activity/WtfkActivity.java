@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
-import com.dordazo.weiguanjia.net.Response;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class WtfkActivity extends Activity {
 		setContentView(R.layout.wentifankui);
 		wb= (MyApplication) getApplicationContext(); 
 		context = this;
-		loginName = getSharedPreferences("loginName", MODE_PRIVATE);
+		loginName = getSharedPreferences("login", MODE_PRIVATE);
 		findView();
 	}
 	public void findView() {

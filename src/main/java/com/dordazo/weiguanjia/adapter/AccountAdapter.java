@@ -15,7 +15,7 @@ import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.activity.HomeAcountActivity;
 import com.dordazo.weiguanjia.activity.ThirdAccountActivity;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.dordazo.weiguanjia.view.RoundAngleImageView;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.dordazo.weiguanjia.activity.MaxImageActivity;
 import com.dordazo.weiguanjia.activity.OtherFromAtActivity;
 import com.dordazo.weiguanjia.activity.WbViewActivity;
 import com.dordazo.weiguanjia.bean.HomeWeiBo;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.dordazo.weiguanjia.utils.TimeUtil;
 import com.dordazo.weiguanjia.view.TextViewFixTouchConsume;
 

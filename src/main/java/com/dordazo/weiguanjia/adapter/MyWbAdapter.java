@@ -29,7 +29,7 @@ import com.dordazo.weiguanjia.activity.MaxImageActivity;
 import com.dordazo.weiguanjia.activity.OtherFromAtActivity;
 import com.dordazo.weiguanjia.activity.WbViewActivity;
 import com.dordazo.weiguanjia.bean.Weibo;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.dordazo.weiguanjia.view.TextViewFixTouchConsume;
 
 import java.util.List;

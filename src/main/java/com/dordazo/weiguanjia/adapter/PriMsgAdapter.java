@@ -14,7 +14,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.activity.OtherActivity;
 import com.dordazo.weiguanjia.bean.PrivMsg;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.dordazo.weiguanjia.utils.TimeUtil;
 import com.dordazo.weiguanjia.view.RoundAngleImageView;
 

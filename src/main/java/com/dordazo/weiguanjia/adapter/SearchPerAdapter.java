@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.bean.FansInfo;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.dordazo.weiguanjia.view.RoundAngleImageView;
 
 import java.util.List;

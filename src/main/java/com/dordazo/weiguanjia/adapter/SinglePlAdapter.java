@@ -13,7 +13,7 @@ import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.activity.Home;
 import com.dordazo.weiguanjia.activity.OtherActivity;
 import com.dordazo.weiguanjia.bean.SingleWbPl;
-import com.dordazo.weiguanjia.imagemanager.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.dordazo.weiguanjia.utils.TimeUtil;
 import com.dordazo.weiguanjia.view.RoundAngleImageView;
 import com.dordazo.weiguanjia.view.TextViewFixTouchConsume;

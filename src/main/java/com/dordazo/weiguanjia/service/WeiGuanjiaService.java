@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.dordazo.weiguanjia.Constant;
 import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
-import com.dordazo.weiguanjia.net.Response;
-import com.dordazo.weiguanjia.net.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
 import com.dordazo.weiguanjia.utils.ImageUtils;
 

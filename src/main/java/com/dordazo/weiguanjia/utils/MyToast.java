@@ -1,0 +1,11 @@
+package com.dordazo.weiguanjia.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MyToast {
+
+	public static Toast makeText(Context context, String text, int duration) {
+		return Toast.makeText(context, text, duration);
+	}
+}
