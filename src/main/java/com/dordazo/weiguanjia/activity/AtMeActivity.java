@@ -300,7 +300,7 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 					}
 				};
 
-				String url = "http://api.weibo-manager.example/content/thirdMyMsgList.action";
+				String url = "http://api.weibo-manager.example/content/thirdAtmeMsgList.action";
 
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("count", "15");

@@ -86,7 +86,7 @@ public class PriMsgDetailActivity extends Activity {
 					if (!flag) {
 						Intent intent_service = new Intent();
 						intent_service
-								.setAction("com.dordazo.weiguanjia.start.service");
+								.setAction("com.dordazo.weiguanjia.start.service").setPackage(getPackageName());
 						context.startService(intent_service);
 					}
 					intent.setAction(Constant.DELETE_SIXIN);

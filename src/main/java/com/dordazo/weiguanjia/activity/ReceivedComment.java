@@ -60,6 +60,12 @@ public class ReceivedComment extends Fragment {
 	SharedPreferences login;
 
 	List<Reply> replyLists;
+
+	// 收到的评论的接口、布局、行和提示；发出的评论（SendedComment）换成自己的
+	String listUrl = "http://z.service.example/reply/thirdToMeReplyList.action";
+	int listLayout = R.layout.received_pl, listId = R.id.received_pl_list;
+	int itemLayout = R.layout.receive_pl_item;
+	String emptyText = "您没有收到过评论";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,7 +98,7 @@ public class ReceivedComment extends Fragment {
 			}
 		};
 		
-		String url = "http://z.service.example/reply/thirdToMeReplyList.action";
+		String url = listUrl;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("max_reply_id", "0");
 		map.put("pagetime", "0");
@@ -118,13 +124,13 @@ public class ReceivedComment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.received_pl, null);
+		view = inflater.inflate(listLayout, null);
 		findView(view);
 		return view;
 	}
 
 	public void findView(View v) {
-		received_pl_list = (ListView) v.findViewById(R.id.received_pl_list);
+		received_pl_list = (ListView) v.findViewById(listId);
 		bottom = LayoutInflater.from(context)
 				.inflate(R.layout.list_footer, null);
 		
@@ -169,7 +175,7 @@ public class ReceivedComment extends Fragment {
 					}
 				};
 				
-				String url = "http://z.service.example/reply/thirdToMeReplyList.action";
+				String url = listUrl;
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("max_reply_id", replyLists.get(replyLists.size()-1).getReplyId());
 				map.put("pagetime", replyLists.get(replyLists.size()-1).getReplyTime()+"");
@@ -218,13 +224,13 @@ public class ReceivedComment extends Fragment {
 				}
 				if (adapter == null) {
 					if (replyLists.size() != 0) {
-						adapter = new ReceivedPlAdapter(context, replyLists);
+						adapter = new ReceivedPlAdapter(context, replyLists, itemLayout);
 						
 						received_pl_list.addFooterView(bottom);
 						received_pl_list.setAdapter(adapter);
 						last = replyLists.get(replyLists.size() - 1);
 					}else{
-						Toast.makeText(context, "您没有收到过评论", 3000).show();
+						Toast.makeText(context, emptyText, 3000).show();
 					}
 					
 				} else {

@@ -201,6 +201,7 @@ public class SendedMsg extends Fragment {
 					}
 				}else{
 					adapter.notifyDataSetChanged();
+					last=weiboLists.get(weiboLists.size()-1);
 				}
 			}
 		}catch(Exception e){

@@ -181,7 +181,7 @@ public class Tip extends Fragment{
 				// has no entry for. For example, an account with one entry of code 11 and id "abc"
 				// sends "10||0,11||abc,12||0,15||0,14||0,13||0". If a code appears twice in the
 				// list, the last entry wins; codes outside 10 to 15 are ignored.
-				params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ xinhuaId +",14||"+ souhuId +",13||"+ wangyiId);
+				params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ wangyiId +",14||"+ souhuId +",13||"+ xinhuaId);
 			}else{
 				params.put("userId", "10||0,11||0,12||0,15||0,14||0,13||0");
 			}
@@ -246,7 +246,7 @@ public class Tip extends Fragment{
 							pl_num.setBackgroundResource(0);
 							
 							Intent serviceIntent = new Intent();
-						    serviceIntent.setAction("com.dordazo.weiguanjia.start.service");
+						    serviceIntent.setAction("com.dordazo.weiguanjia.start.service").setPackage(context.getPackageName());
 						    context.startService(serviceIntent);
 						    
 						    Intent tipIntent = new Intent();
@@ -273,7 +273,7 @@ public class Tip extends Fragment{
 					case R.id.atme:
 						if(!wb.tipBundle.getString("remainExpiryTimeStr").equals("已过期")){
 							Intent serviceIntent = new Intent();
-						    serviceIntent.setAction("com.dordazo.weiguanjia.start.service");
+						    serviceIntent.setAction("com.dordazo.weiguanjia.start.service").setPackage(context.getPackageName());
 						    context.startService(serviceIntent);
 						    
 						    Intent tipIntent = new Intent();
@@ -301,7 +301,7 @@ public class Tip extends Fragment{
 						// broadcast happen before the expiry check, so they are sent even when the
 						// account shows as expired.
 						Intent serviceIntent = new Intent();
-					    serviceIntent.setAction("com.dordazo.weiguanjia.start.service");
+					    serviceIntent.setAction("com.dordazo.weiguanjia.start.service").setPackage(context.getPackageName());
 					    context.startService(serviceIntent);
 						
 						Intent tipIntent = new Intent();
@@ -463,9 +463,10 @@ public class Tip extends Fragment{
 		selectedAccount = location;
 		selectedThird = 0;
 		// remainExpiryTimeStr is written here because the bundle rebuilt at the end of the method
-		// does not set it. It persists because bundle and wb.tipBundle are the same object once
-		// onCreate has assigned it.
+		// does not set it, and thirdCode because setTextNum below reads it. They persist because
+		// bundle and wb.tipBundle are the same object once onCreate has assigned it.
 		wb.tipBundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
+		wb.tipBundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
 		
 		// Counts for all six platforms are cached per account, so switching to another platform of
 		// the same account reuses them without a new request.
@@ -532,13 +533,11 @@ public class Tip extends Fragment{
 							break;
 						}					
 					}
-					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ xinhuaId +",14||"+ souhuId +",13||"+ wangyiId);
+					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ wangyiId +",14||"+ souhuId +",13||"+ xinhuaId);
 				}else{
 					params.put("userId", "10||0,11||0,12||0,15||0,14||0,13||0");
 				}
-				// accountId is taken from the first account, while userId comes from the selected
-				// account.
-				params.put("accountId", String.valueOf(subAccountInfoList.get(0).getAccountId()));
+				params.put("accountId", String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId()));
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
@@ -570,6 +569,7 @@ public class Tip extends Fragment{
 		selectedAccount = location;
 		selectedThird = 1;
 		wb.tipBundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
+		wb.tipBundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
 		
 		if(tipNum.get("accountId") == subAccountInfoList.get(selectedAccount).getAccountId()){
 			setTextNum();
@@ -627,11 +627,11 @@ public class Tip extends Fragment{
 							break;
 						}					
 					}
-					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ xinhuaId +",14||"+ souhuId +",13||"+ wangyiId);
+					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ wangyiId +",14||"+ souhuId +",13||"+ xinhuaId);
 				}else{
 					params.put("userId", "10||0,11||0,12||0,15||0,14||0,13||0");
 				}
-				params.put("accountId", String.valueOf(subAccountInfoList.get(0).getAccountId()));
+				params.put("accountId", String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId()));
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
@@ -661,6 +661,7 @@ public class Tip extends Fragment{
 		selectedAccount = location;
 		selectedThird = 2;
 		wb.tipBundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
+		wb.tipBundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
 		
 		if(tipNum.get("accountId") == subAccountInfoList.get(selectedAccount).getAccountId()){
 			setTextNum();
@@ -718,11 +719,11 @@ public class Tip extends Fragment{
 							break;
 						}					
 					}
-					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ xinhuaId +",14||"+ souhuId +",13||"+ wangyiId);
+					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ wangyiId +",14||"+ souhuId +",13||"+ xinhuaId);
 				}else{
 					params.put("userId", "10||0,11||0,12||0,15||0,14||0,13||0");
 				}
-				params.put("accountId", String.valueOf(subAccountInfoList.get(0).getAccountId()));
+				params.put("accountId", String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId()));
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
@@ -752,6 +753,7 @@ public class Tip extends Fragment{
 		selectedAccount = location;
 		selectedThird = 5;
 		wb.tipBundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
+		wb.tipBundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
 		
 		if(tipNum.get("accountId") == subAccountInfoList.get(selectedAccount).getAccountId()){
 			setTextNum();
@@ -809,11 +811,11 @@ public class Tip extends Fragment{
 							break;
 						}					
 					}
-					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ xinhuaId +",14||"+ souhuId +",13||"+ wangyiId);
+					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ wangyiId +",14||"+ souhuId +",13||"+ xinhuaId);
 				}else{
 					params.put("userId", "10||0,11||0,12||0,15||0,14||0,13||0");
 				}
-				params.put("accountId", String.valueOf(subAccountInfoList.get(0).getAccountId()));
+				params.put("accountId", String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId()));
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
@@ -844,6 +846,7 @@ public class Tip extends Fragment{
 		selectedAccount = location;
 		selectedThird = 4;
 		wb.tipBundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
+		wb.tipBundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
 		
 		if(tipNum.get("accountId") == subAccountInfoList.get(selectedAccount).getAccountId()){
 			setTextNum();
@@ -901,11 +904,11 @@ public class Tip extends Fragment{
 							break;
 						}					
 					}
-					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ xinhuaId +",14||"+ souhuId +",13||"+ wangyiId);
+					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ wangyiId +",14||"+ souhuId +",13||"+ xinhuaId);
 				}else{
 					params.put("userId", "10||0,11||0,12||0,15||0,14||0,13||0");
 				}
-				params.put("accountId", String.valueOf(subAccountInfoList.get(0).getAccountId()));
+				params.put("accountId", String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId()));
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
@@ -935,6 +938,7 @@ public class Tip extends Fragment{
 		selectedAccount = location;
 		selectedThird = 3;
 		wb.tipBundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
+		wb.tipBundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
 		
 		if(tipNum.get("accountId") == subAccountInfoList.get(selectedAccount).getAccountId()){
 			setTextNum();
@@ -992,11 +996,11 @@ public class Tip extends Fragment{
 							break;
 						}					
 					}
-					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ xinhuaId +",14||"+ souhuId +",13||"+ wangyiId);
+					params.put("userId", "10||"+ dordazoId +",11||"+ xinlangId +",12||"+ tengxunId +",15||"+ wangyiId +",14||"+ souhuId +",13||"+ xinhuaId);
 				}else{
 					params.put("userId", "10||0,11||0,12||0,15||0,14||0,13||0");
 				}
-				params.put("accountId", String.valueOf(subAccountInfoList.get(0).getAccountId()));
+				params.put("accountId", String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId()));
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
