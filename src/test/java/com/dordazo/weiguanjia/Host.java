@@ -76,6 +76,7 @@ public final class Host {
     public static void type(Activity activity, int id, String text) {
         EditText edit = (EditText) activity.findViewById(id);
         edit.requestFocus();
+        shadowOf(activity).setCurrentFocus(edit);
         edit.setText(text);
     }
 

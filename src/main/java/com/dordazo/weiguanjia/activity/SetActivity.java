@@ -219,7 +219,7 @@ public class SetActivity extends Fragment {
 		}
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(edition>1.001){
+			if(edition>1.001f){
 				downLoadDialog();
 			}else{
 				Toast.makeText(context, "当前已经是最新版本", 2000).show();
