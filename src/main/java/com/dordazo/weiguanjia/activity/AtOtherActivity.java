@@ -77,11 +77,12 @@ public class AtOtherActivity extends Activity implements View.OnClickListener {
 				// The service is started through its action before the broadcast goes out.
 				if (!isServiceRunning(context)) {
 					Intent serviceIntent = new Intent();
-					serviceIntent.setAction("com.dordazo.weiguanjia.start.service");
+					serviceIntent.setAction("com.dordazo.weiguanjia.start.service").setPackage(getPackageName());
 					context.startService(serviceIntent);
 				}
 				
 				i.setAction(Constant.AT_OTHER);
+				bundle.putString("message", weibo_edit.getText().toString());
 				i.putExtra("atother", bundle);
 				context.sendBroadcast(i);
 

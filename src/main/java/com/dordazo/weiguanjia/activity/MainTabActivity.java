@@ -1,5 +1,6 @@
 package com.dordazo.weiguanjia.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -29,6 +30,8 @@ public class MainTabActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab_layout);
+		// 先启动发送服务，各界面的第一条广播才有接收者
+		startService(new Intent().setAction("com.dordazo.weiguanjia.start.service").setPackage(getPackageName()));
 		initView();
 	}
 

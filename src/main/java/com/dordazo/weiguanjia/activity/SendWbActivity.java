@@ -607,7 +607,7 @@ public class SendWbActivity extends Activity {
 									// service is running before the broadcast. setPackage limits
 									// the broadcast to receivers in this app.
 									Intent intent = new Intent();
-									intent.setAction("com.dordazo.weiguanjia.start.service");
+									intent.setAction("com.dordazo.weiguanjia.start.service").setPackage(getPackageName());
 									context.startService(intent);
 									Intent sendWeibo = new Intent();
 									sendWeibo.putExtra("sendweibo", bundle2);// 发微博所需参数传入服务
@@ -693,7 +693,7 @@ public class SendWbActivity extends Activity {
 								bundle2.putString("isSign", "0");
 								bundle2.putString("contentType", fenleiId + "");
 								Intent intent = new Intent();
-								intent.setAction("com.dordazo.weiguanjia.start.service");
+								intent.setAction("com.dordazo.weiguanjia.start.service").setPackage(getPackageName());
 								context.startService(intent);
 								Intent sendWeibo = new Intent();
 								sendWeibo.putExtra("sendweibo", bundle2);// 发微博所需参数传入服务
@@ -829,6 +829,7 @@ public class SendWbActivity extends Activity {
 					fenleiId = fenleiData.get(arg2).getMsg1();
 				} else {
 					clickPosition = 0;
+					fenleiId = 0;
 				}
 
 				fenleiAdapter.notifyDataSetChanged();

@@ -104,7 +104,7 @@ public class WeiGuanjiaService extends Service {
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(R.drawable.export, "正在发送", System.currentTimeMillis());
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
-				notification.setLatestEventInfo(context, null, null, contentIntent);
+				notification.contentIntent = contentIntent;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(123, notification);
 				notificationManager.cancel(123);
@@ -121,7 +121,7 @@ public class WeiGuanjiaService extends Service {
 										@SuppressWarnings("deprecation")
 										Notification notification = new Notification(R.drawable.options, "发送成功", System.currentTimeMillis());
 										PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-										notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+										notification.contentIntent = contentIntent;
 										notification.flags = Notification.FLAG_AUTO_CANCEL;
 										notificationManager.notify(123, notification);
 										notificationManager.cancel(123);
@@ -131,7 +131,7 @@ public class WeiGuanjiaService extends Service {
 										@SuppressWarnings("deprecation")
 										Notification notification = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
 										PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-										notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+										notification.contentIntent = contentIntent;
 										notification.flags = Notification.FLAG_AUTO_CANCEL;
 										notificationManager.notify(123, notification);
 										notificationManager.cancel(123);
@@ -144,7 +144,7 @@ public class WeiGuanjiaService extends Service {
 											@SuppressWarnings("deprecation")
 											Notification notificationFail = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
 											PendingIntent contentIntentFail = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-											notificationFail.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntentFail);
+											notificationFail.contentIntent = contentIntentFail;
 											notificationFail.flags = Notification.FLAG_AUTO_CANCEL;
 											notificationManagerFail.notify(123, notificationFail);
 											notificationManagerFail.cancel(123);
@@ -156,7 +156,7 @@ public class WeiGuanjiaService extends Service {
 									@SuppressWarnings("deprecation")
 									Notification notification = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
 									PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-									notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+									notification.contentIntent = contentIntent;
 									notification.flags = Notification.FLAG_AUTO_CANCEL;
 									notificationManager.notify(123, notification);
 									notificationManager.cancel(123);
@@ -167,7 +167,7 @@ public class WeiGuanjiaService extends Service {
 								@SuppressWarnings("deprecation")
 								Notification notification = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
 								PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-								notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+								notification.contentIntent = contentIntent;
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								notificationManager.notify(123, notification);
 								notificationManager.cancel(123);
@@ -182,7 +182,7 @@ public class WeiGuanjiaService extends Service {
 							@SuppressWarnings("deprecation")
 							Notification notification = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
 							PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-							notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+							notification.contentIntent = contentIntent;
 							notification.flags = Notification.FLAG_AUTO_CANCEL;
 							notificationManager.notify(123, notification);
 							notificationManager.cancel(123);
@@ -300,7 +300,7 @@ public class WeiGuanjiaService extends Service {
 				}
 				app.mQueue.start();
 			} else if(intent.getAction().equals(Constant.AT_OTHER)) {
-				Bundle mBundle = intent.getBundleExtra("deletesixin");
+				Bundle mBundle = intent.getBundleExtra("atother");
 				Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -606,7 +606,7 @@ public class WeiGuanjiaService extends Service {
 				NotificationManager notificationManager = (NotificationManager) WeiGuanjiaService.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
 				PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-				notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+				notification.contentIntent = contentIntent;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(123, notification);
 				notificationManager.cancel(123);
@@ -634,6 +634,7 @@ public class WeiGuanjiaService extends Service {
 
 		@Override
 		protected Void doInBackground(String... params) {
+			sendWbStatus = 0;
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httpReqest = new HttpPost("http://microblog-api.example/content/addMicroBlog.action");
@@ -711,7 +712,7 @@ public class WeiGuanjiaService extends Service {
 				NotificationManager notificationManager = (NotificationManager) WeiGuanjiaService.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(R.drawable.options, "发送成功", System.currentTimeMillis());
 				PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-				notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+				notification.contentIntent = contentIntent;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(123, notification);
 				notificationManager.cancel(123);
@@ -720,7 +721,7 @@ public class WeiGuanjiaService extends Service {
 				NotificationManager notificationManager = (NotificationManager) WeiGuanjiaService.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
 				PendingIntent contentIntent = PendingIntent.getActivity(WeiGuanjiaService.this.context, 0, new Intent(), 0);
-				notification.setLatestEventInfo(WeiGuanjiaService.this.context, null, null, contentIntent);
+				notification.contentIntent = contentIntent;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(123, notification);
 				notificationManager.cancel(123);
