@@ -58,14 +58,19 @@ public class Store {
         public int thirdCode;
         public long posttime;
         public int isPicture;
-        public String smallPicName;
-        public String msgUserImage;
-        public String msgUserImage_big;
+        public String smallPicName = "";
+        public String msgUserImage = "";
+        public String msgUserImage_big = "";
         public int commentNum;
         public int repostNum;
         public String sourceName = "微管家";
         public int accountId;
         public ThirdUser Users;
+        public String forwardContentBody = "";
+        public String forwardNickName = "";
+        public String forwardSmallPicName = "";
+        public String forwardPicName = "";
+        public String forwardContentIdThird = "";
     }
 
     public static final String HOST = "http://z.service.example/";
@@ -109,6 +114,7 @@ public class Store {
             post(u, u.nickName + "的第一条微博 #话题# @网友甲" + u.thirdCode + " [微笑]");
             post(u, u.nickName + "的第二条微博 http://t.example/link");
         }
+        ProfilePaths.reset();
     }
 
     static LoginUser user(String name, String password, int userId, int userType) {

@@ -408,6 +408,7 @@ public class OtherActivity extends Activity {
 				if (weiboLists.get(arg2).getMsgUserImage() != null
 						&& !weiboLists.get(arg2).getMsgUserImage().equals("")) {
 					bundle_weibo.putString("msgUserImage", weiboLists.get(arg2).getMsgUserImage());// 微博配图
+					bundle_weibo.putString("msgUserImage_big", weiboLists.get(arg2).getMsgUserImage_big());
 				}
 				// forwardContentIdThird is written by either branch, so a forward with only a
 				// picture still carries its id.

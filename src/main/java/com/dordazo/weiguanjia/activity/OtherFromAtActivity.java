@@ -343,6 +343,8 @@ public class OtherFromAtActivity extends Activity {
 						&& !weiboLists.get(position).getMsgUserImage().equals("")) {
 					bundle1.putString("msgUserImage",
 							weiboLists.get(position).getMsgUserImage());
+					bundle1.putString("msgUserImage_big",
+							weiboLists.get(position).getMsgUserImage_big());
 				}
 				if (weiboLists.get(position).getForwardContentBody() != null
 						&& !weiboLists.get(position).getForwardContentBody()
@@ -431,6 +433,7 @@ public class OtherFromAtActivity extends Activity {
 					&& response.getJSONObject("userInfo").has("userId")) {
 				userInfo.setUserId(response.getJSONObject("userInfo").getString(
 						"userId"));
+				bundle.putString("otherUserId", userInfo.getUserId());
 				userInfo.setThirdCode(response.getJSONObject("userInfo")
 						.getInt("thirdCode"));
 				userInfo.setNickName(response.getJSONObject("userInfo")

@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.SearchHisAdapter;
-import com.dordazo.weiguanjia.adapter.SearchPerAdapter;
+import com.dordazo.weiguanjia.adapter.FansAdapter;
 import com.dordazo.weiguanjia.adapter.SearchPopAdapter;
 import com.dordazo.weiguanjia.adapter.SearchWeiBoAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
@@ -79,7 +79,7 @@ public class Search extends Fragment {
 	List<Weibo> weiboLists;
 	SearchWeiBoAdapter weiboAdapter;
 	List<FansInfo> personLists;
-	SearchPerAdapter personAdapter;
+	FansAdapter personAdapter;
 	SearchHisAdapter adapter;
 	View bottomLishi;
 	View bottomPerson;
@@ -981,7 +981,7 @@ public class Search extends Fragment {
 					search_list.setDividerHeight(0);
 					if (personAdapter == null) {
 						if (personLists.size()!=0) {
-							personAdapter = new SearchPerAdapter(context, personLists);
+							personAdapter = new FansAdapter(context, personLists);
 							if (search_list.getFooterViewsCount()!=0) {
 								search_list.removeFooterView(bottomLishi);
 								search_list.removeFooterView(bottomWeibo);

@@ -268,6 +268,8 @@ public class WeiBoActivity extends Activity implements View.OnClickListener {
 								.equals("")) {
 					bundleTemp.putString("msgUserImage",
 							weiboLists.get(position).getMsgUserImage());
+					bundleTemp.putString("msgUserImage_big",
+							weiboLists.get(position).getMsgUserImage_big());
 				}
 				if (weiboLists.get(position).getForwardContentBody() != null
 						&& !weiboLists.get(position).getForwardContentBody()

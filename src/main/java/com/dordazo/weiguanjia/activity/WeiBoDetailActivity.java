@@ -202,7 +202,7 @@ public class WeiBoDetailActivity extends Activity {
 					// 启动后台服务
 					Intent startService = new Intent();
 					startService
-							.setAction("com.dordazo.weiguanjia.start.service");
+							.setAction("com.dordazo.weiguanjia.start.service").setPackage(getPackageName());
 					context.startService(startService);
 					// 收藏微博
 					Bundle mBundle = new Bundle();
@@ -220,7 +220,7 @@ public class WeiBoDetailActivity extends Activity {
 					// 删除微博
 					Intent startService = new Intent();
 					startService
-							.setAction("com.dordazo.weiguanjia.start.service");
+							.setAction("com.dordazo.weiguanjia.start.service").setPackage(getPackageName());
 					context.startService(startService);
 					Bundle mBundle = new Bundle();
 					mBundle = bundle;
@@ -517,7 +517,7 @@ public class WeiBoDetailActivity extends Activity {
 					spannableString.setSpan(new ClickableSpan() {
 						@Override
 						public void onClick(View widget) {
-							if (bundle.getInt("thirdCode") == 12)
+							if (bundle.getInt("from") == 12)
 							{
 								Toast.makeText(cont, "腾讯微博平台暂不支持该功能", 3000)
 										.show();
@@ -526,7 +526,7 @@ public class WeiBoDetailActivity extends Activity {
 							{
 								Bundle mBundle = new Bundle();
 								mBundle.putString("nickName", nickName);
-								mBundle.putInt("thirdCode", bundle.getInt("thirdCode"));
+								mBundle.putInt("thirdCode", bundle.getInt("from"));
 								mBundle.putInt("accountId", bundle.getInt("accountId"));
 								mBundle.putInt("zwwbglUserId", bundle.getInt("zwwbglUserId", 0));
 								mBundle.putString("userId", bundle.getString("userId"));

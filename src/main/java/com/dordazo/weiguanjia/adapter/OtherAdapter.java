@@ -37,17 +37,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 // 本人页面微博列表适配器(我的帐号)
-public class MyWbAdapter extends BaseAdapter {
+public class OtherAdapter extends BaseAdapter {
 	Context context;
 	List<Weibo> list;
 	MyApplication wb;
 	SharedPreferences login;
 	int account;
+	String accountName;
+	int userType;
 
-	public MyWbAdapter(Context context, List<Weibo> list, int account) {
+	public OtherAdapter(Context context, List<Weibo> list, int account, String accountName, int userType) {
 		this.context = context;
 		this.list = list;
 		this.account = account;
+		this.accountName = accountName;
+		this.userType = userType;
 		wb = (MyApplication) this.context.getApplicationContext();
 		login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 	}
@@ -290,6 +294,8 @@ public class MyWbAdapter extends BaseAdapter {
 								userinfo1.putString("nickName", nickName);
 								userinfo1.putInt("thirdCode", list.get(location1).getThirdCode());
 								userinfo1.putInt("accountId", account);
+								userinfo1.putString("accountName", accountName);
+								userinfo1.putInt("userType", userType);
 								userinfo1.putString("userId", list.get(location1).getUsers().getUserId());
 								// Falls back to 0 when "login" holds no zwwbglUserId.
 								userinfo1.putInt("zwwbglUserId", login.getInt("zwwbglUserId", 0));

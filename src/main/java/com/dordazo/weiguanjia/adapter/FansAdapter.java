@@ -17,13 +17,13 @@ import com.dordazo.weiguanjia.view.RoundAngleImageView;
 import java.util.List;
 
 /**
- * Binds search result FansInfo rows: avatar, nickname and a source icon chosen by thirdCode.
+ * Binds FansInfo rows (fans, follows and search results): avatar, nickname and a source icon chosen by thirdCode.
  */
-public class SearchPerAdapter extends BaseAdapter {
+public class FansAdapter extends BaseAdapter {
 	Context context;
 	List<FansInfo> list;
 	MyApplication wb;
-	public SearchPerAdapter(Context context,List<FansInfo> list){
+	public FansAdapter(Context context,List<FansInfo> list){
 		this.context=context;
 		this.list=list;
 		wb= (MyApplication) context.getApplicationContext();
