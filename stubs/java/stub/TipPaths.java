@@ -63,7 +63,7 @@ public class TipPaths {
 
     static void install() {
         Backend.route("/remind/thirdRemindNum.action", call -> {
-            Map<String, Object> answer = status(true);
+            Map<String, Object> answer = ProfilePaths.status(true);
             for (int code = 10; code <= 15; code++) {
                 answer.put("comm" + code, 0);
                 answer.put("atme" + code, 0);
@@ -86,34 +86,34 @@ public class TipPaths {
             String userId = call.get("userId");
             int kind = call.getInt("remindType", 0);
             if (bound(call.getInt("accountId", 0), code, userId) == null) {
-                return status(false);
+                return ProfilePaths.status(false);
             }
             for (String id : ids(kind, code, userId)) {
                 seen.add(kind + "|" + code + "|" + userId + "|" + id);
             }
-            return status(true);
+            return ProfilePaths.status(true);
         });
         Backend.route("/reply/thirdToMeReplyList.action", call -> replies(call, true));
         Backend.route("/reply/thirdByMeReplyList.action", call -> replies(call, false));
         Backend.route("/reply/delThirdReply.action", call -> {
             Store.ThirdUser me = mine(call);
             for (ProfilePaths.Reply r : ProfilePaths.replies) {
-                Store.Post p = post(r.contentId);
+                Store.Post p = ProfilePaths.post(r.contentId);
                 if (me != null && r.replyId.equals(call.get("replyId"))
                         && (r.replyUserId.equals(me.userId) || p != null && p.Users == me)) {
                     ProfilePaths.replies.remove(r);
                     if (p != null) {
                         p.commentNum--;
                     }
-                    return status(true);
+                    return ProfilePaths.status(true);
                 }
             }
-            return status(false);
+            return ProfilePaths.status(false);
         });
         Backend.route("/content/thirdAtmeMsgList.action", call -> {
             Store.ThirdUser me = mine(call);
             List<Store.Post> list = me == null ? new ArrayList<>() : mentions(me);
-            Map<String, Object> answer = status(me != null);
+            Map<String, Object> answer = ProfilePaths.status(me != null);
             answer.put("msgList", after(list, p -> p.contentIdThird, call.get("max_id")));
             return answer;
         });
@@ -125,10 +125,10 @@ public class TipPaths {
                 if (b != null && m.privMsgId.equals(call.get("privateId")) && m.thirdCode == b.thirdCode
                         && (m.toUserId.equals(b.thirdUserId) || m.fromUserId.equals(b.thirdUserId))) {
                     ProfilePaths.priMsgs.remove(m);
-                    return status(true);
+                    return ProfilePaths.status(true);
                 }
             }
-            return status(false);
+            return ProfilePaths.status(false);
         });
     }
 
@@ -140,7 +140,7 @@ public class TipPaths {
             List<ProfilePaths.Reply> all = toMe ? commentsTo(me) : commentsBy(me);
             all.sort(Comparator.comparingLong((ProfilePaths.Reply r) -> r.replyTime).reversed());
             for (ProfilePaths.Reply r : all) {
-                Store.Post p = post(r.contentId);
+                Store.Post p = ProfilePaths.post(r.contentId);
                 Map<String, Object> row = new HashMap<>();
                 row.put("replyId", r.replyId);
                 row.put("replyBody", r.replyBody);
@@ -152,7 +152,7 @@ public class TipPaths {
                 list.add(row);
             }
         }
-        Map<String, Object> answer = status(me != null);
+        Map<String, Object> answer = ProfilePaths.status(me != null);
         answer.put("replyList", after(list, row -> (String) row.get("replyId"), call.get("max_reply_id")));
         return answer;
     }
@@ -174,7 +174,7 @@ public class TipPaths {
             row.put("Users", Store.thirdUser(m.thirdCode, received ? m.fromUserId : m.toUserId));
             list.add(row);
         }
-        Map<String, Object> answer = status(me != null);
+        Map<String, Object> answer = ProfilePaths.status(me != null);
         answer.put("msgList", after(list, row -> (String) row.get("privMsgId"), call.get("max_id")));
         return answer;
     }
@@ -193,7 +193,7 @@ public class TipPaths {
     private static List<ProfilePaths.Reply> commentsTo(Store.ThirdUser me) {
         List<ProfilePaths.Reply> list = new ArrayList<>();
         for (ProfilePaths.Reply r : ProfilePaths.replies) {
-            Store.Post p = post(r.contentId);
+            Store.Post p = ProfilePaths.post(r.contentId);
             if (p != null && p.Users == me && !r.replyUserId.equals(me.userId)) {
                 list.add(r);
             }
@@ -275,20 +275,5 @@ public class TipPaths {
             }
         }
         return null;
-    }
-
-    private static Store.Post post(String contentId) {
-        for (Store.Post p : Store.posts) {
-            if (p.contentIdThird.equals(contentId)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
-    private static Map<String, Object> status(boolean ok) {
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("status", ok ? 1 : 0);
-        return answer;
     }
 }
