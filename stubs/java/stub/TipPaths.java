@@ -24,7 +24,7 @@ public class TipPaths {
     static final int PAGE = 15;
 
     /** Records a platform user has seen, as "kind|thirdCode|userId|record id". */
-    static Set<String> seen;
+    public static Set<String> seen;
 
     /** Called at the end of Store.reset(), after ProfilePaths.reset(). */
     static void reset() {
@@ -96,7 +96,8 @@ public class TipPaths {
         Backend.route("/reply/thirdToMeReplyList.action", call -> replies(call, true));
         Backend.route("/reply/thirdByMeReplyList.action", call -> replies(call, false));
         Backend.route("/reply/delThirdReply.action", call -> {
-            Store.ThirdUser me = mine(call);
+            Store.Binding b = binding(call.getInt("accountId", 0), call.getInt("thirdCode", 0));
+            Store.ThirdUser me = b == null ? null : Store.thirdUser(b.thirdCode, b.thirdUserId);
             for (ProfilePaths.Reply r : ProfilePaths.replies) {
                 Store.Post p = ProfilePaths.post(r.contentId);
                 if (me != null && r.replyId.equals(call.get("replyId"))

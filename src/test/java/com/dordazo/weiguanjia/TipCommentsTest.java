@@ -1,0 +1,80 @@
+package com.dordazo.weiguanjia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ListView;
+
+import com.dordazo.weiguanjia.activity.MainTabActivity;
+import com.dordazo.weiguanjia.activity.PingLunActivity;
+import com.dordazo.weiguanjia.activity.Tip;
+import com.dordazo.weiguanjia.bean.Reply;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** 评论, opened from the 提醒 tab: the comments received (load more, delete) and sent. */
+@RunWith(RobolectricTestRunner.class)
+public class TipCommentsTest {
+
+    PingLunActivity comments;
+
+    @Before
+    public void setUp() {
+        MainTabActivity main = Host.login("demo", "demo123");
+        Tip tip = TipTabTest.open(main);
+        tip.getView().findViewById(R.id.pinglun).performClick();
+        comments = Host.next(main, PingLunActivity.class);
+    }
+
+    /** The rows a list shows once it holds at least n, less its footer. */
+    static int rows(ListView list, int n) {
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - 1 >= n);
+        return list.getAdapter().getCount() - 1;
+    }
+
+    /** Taps the list's footer (加载更多). */
+    static void more(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    static Reply reply(ListView list, int position) {
+        return (Reply) list.getAdapter().getItem(position);
+    }
+
+    @Test
+    public void receivedCommentsLoadMore() {
+        ListView list = (ListView) comments.findViewById(R.id.received_pl_list);
+        assertEquals(15, rows(list, 15));
+        assertEquals("评论17", reply(list, 0).getReplyBody());
+        assertEquals("人民网的微博", reply(list, 0).getContentBody());
+        assertEquals("读者丙10", reply(list, 0).getUsers().getNickName());
+        more(list);
+        assertEquals(17, rows(list, 17));
+        assertEquals("评论1", reply(list, 16).getReplyBody());
+    }
+
+    @Test
+    public void deletesAReceivedComment() {
+        ListView list = (ListView) comments.findViewById(R.id.received_pl_list);
+        rows(list, 15);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.build_text).performClick();
+        Host.waitForToast("评论删除成功");
+        assertEquals(14, list.getAdapter().getCount() - 1);
+        assertEquals("评论16", reply(list, 0).getReplyBody());
+    }
+
+    @Test
+    public void sentComments() {
+        ((FragmentTabHost) comments.findViewById(android.R.id.tabhost)).setCurrentTabByTag("发出的评论");
+        comments.getSupportFragmentManager().executePendingTransactions();
+        ListView list = (ListView) comments.findViewById(R.id.sended_pl_list);
+        assertEquals(3, rows(list, 3));
+        assertEquals("发出的评论3", reply(list, 0).getReplyBody());
+        assertEquals("读者丙10的微博", reply(list, 0).getContentBody());
+    }
+}
