@@ -428,6 +428,7 @@ public class OtherActivity extends Activity {
 				}
 				bundle_weibo.putString("contentId", weiboLists.get(arg2).getContentIdThird());// ID
 				bundle_weibo.putInt("accountId", bundle.getInt("accountId"));
+				bundle_weibo.putString("userId", bundle.getString("userId"));
 				// The logged-in id from preferences, with the same fallback as the list request.
 				bundle_weibo.putInt("zwwbglUserId", login.getInt("userId", 1815));
 				bundle_weibo.putInt("from", weiboLists.get(arg2).getThirdCode());

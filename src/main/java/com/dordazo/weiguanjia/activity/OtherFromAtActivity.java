@@ -371,6 +371,7 @@ public class OtherFromAtActivity extends Activity {
 				bundle1.putString("contentId", weiboLists.get(position)
 						.getContentIdThird());
 				bundle1.putInt("accountId", bundle.getInt("accountId"));
+				bundle1.putString("userId", bundle.getString("userId"));
 
 				bundle1.putInt("zwwbglUserId", login.getInt("userId", 1815));
 				bundle1.putInt("from", weiboLists.get(position).getThirdCode());
