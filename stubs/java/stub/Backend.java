@@ -60,6 +60,7 @@ public class Backend {
         }
         AccountPaths.install();
         ProfilePaths.install();
+        TimelinePaths.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.createContext("/", Backend::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));

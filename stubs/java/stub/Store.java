@@ -115,6 +115,7 @@ public class Store {
             post(u, u.nickName + "的第二条微博 http://t.example/link");
         }
         ProfilePaths.reset();
+        TimelinePaths.reset();
     }
 
     static LoginUser user(String name, String password, int userId, int userType) {

@@ -93,6 +93,9 @@ public final class Host {
         type(login, R.id.login_et_name, name);
         type(login, R.id.login_et_password, password);
         click(login, R.id.login_btn_login);
-        return next(login, MainTabActivity.class);
+        MainTabActivity main = next(login, MainTabActivity.class);
+        // the 首页 tab's first load has been answered (its version check is queued behind it)
+        waitFor(() -> main.findViewById(R.id.hb_iv_fresh).getVisibility() == View.VISIBLE);
+        return main;
     }
 }

@@ -167,8 +167,8 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 				}
 				map.put("userId", "10||" + dordazoId + ",11||" + xinlangId
-						+ ",12||" + tengxunId + ",15||" + xinhuaId + ",14||"
-						+ souhuId + ",13||" + wangyiId);
+						+ ",12||" + tengxunId + ",15||" + wangyiId + ",14||"
+						+ souhuId + ",13||" + xinhuaId);
 			}
 			map.put("accountId", subAccountInfoList.get(0).getAccountId() + "");
 		}
@@ -330,8 +330,8 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 								default:
 									map.put("userId", "10||" + dordazoId + ",11||"
 											+ xinlangId + ",12||" + tengxunId
-											+ ",15||" + xinhuaId + ",14||" + souhuId
-											+ ",13||" + wangyiId);
+											+ ",15||" + wangyiId + ",14||" + souhuId
+											+ ",13||" + xinhuaId);
 									break;
 								}
 
@@ -609,8 +609,8 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 					break;
 				default:
 					map.put("userId", "10||" + dordazoId + ",11||" + xinlangId
-							+ ",12||" + tengxunId + ",15||" + xinhuaId
-							+ ",14||" + souhuId + ",13||" + wangyiId);
+							+ ",12||" + tengxunId + ",15||" + wangyiId
+							+ ",14||" + souhuId + ",13||" + xinhuaId);
 					break;
 				}
 			}
@@ -733,8 +733,8 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 					break;
 				default:
 					map.put("userId", "10||" + dordazoId + ",11||" + xinlangId
-							+ ",12||" + tengxunId + ",15||" + xinhuaId
-							+ ",14||" + souhuId + ",13||" + wangyiId);
+							+ ",12||" + tengxunId + ",15||" + wangyiId
+							+ ",14||" + souhuId + ",13||" + xinhuaId);
 					break;
 				}
 			}
@@ -747,7 +747,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 			// 从列表末尾向前找出各平台最后一条微博的ID和时间
 			boolean dordazoSet = false, xinlangSet = false, tengxunSet = false, xinhuaSet = false, souhuSet = false, wangyiSet = false;
-			for (int i = weiboLists.size() - 1; i > 0; i--) {
+			for (int i = weiboLists.size() - 1; i >= 0; i--) {
 				switch (weiboLists.get(i).getThirdCode()) {
 				case 10:
 					if (!dordazoSet) {
@@ -1063,8 +1063,8 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 				}
 
 				map.put("userId", "10||" + dordazoId + ",11||" + xinlangId
-						+ ",12||" + tengxunId + ",15||" + xinhuaId + ",14||"
-						+ souhuId + ",13||" + wangyiId);
+						+ ",12||" + tengxunId + ",15||" + wangyiId + ",14||"
+						+ souhuId + ",13||" + xinhuaId);
 			}
 			map.put("accountId", subAccountInfoList.get(position).getAccountId()
 					+ "");
@@ -1683,7 +1683,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (edition > 1.001) {
+			if (edition > 1.001f) {
 				downLoadDialog();
 			}
 		}
