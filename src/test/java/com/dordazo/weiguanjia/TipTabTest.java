@@ -116,11 +116,12 @@ public class TipTabTest {
     public void writesAPostForTheChosenAccount() {
         choose(tip, 1, 1);
         tip.getView().findViewById(R.id.hb_iv_write).performClick();
-        Intent intent = shadowOf(main).peekNextStartedActivity();
+        Intent intent = Host.waitForStart(main);
+        assertEquals(SendWbActivity.class.getName(), intent.getComponent().getClassName());
         Bundle sent = intent.getBundleExtra("sendweibo");
         assertEquals(202, sent.getInt("accountId"));
         assertEquals("人民时评", sent.getString("accountName"));
-        Host.next(main, SendWbActivity.class);
+        assertEquals(2, sent.getInt("userType"));
     }
 
     @Test
