@@ -12,6 +12,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.dordazo.weiguanjia.activity.Home;
 import com.dordazo.weiguanjia.activity.LoginActivity;
 import com.dordazo.weiguanjia.activity.MainTabActivity;
 import com.dordazo.weiguanjia.activity.SendWbActivity;
+import com.dordazo.weiguanjia.activity.WbViewActivity;
 import com.dordazo.weiguanjia.activity.WeiBoDetailActivity;
 import com.dordazo.weiguanjia.activity.ZihaoActivity;
 import com.dordazo.weiguanjia.bean.Weibo;
@@ -120,6 +123,31 @@ public class HomeTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(rows.get(0).getUsers().getNickName(), ((TextView) row.findViewById(R.id.wi_tv_name)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.fresh_num).getVisibility());
+    }
+
+    /** Taps the first link, @-name or topic in a row's text. */
+    private void tapSpan(int row, String text) {
+        TextView content = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.wi_tv_content);
+        Spanned spanned = (Spanned) content.getText();
+        int at = spanned.toString().indexOf(text);
+        spanned.getSpans(at, at, ClickableSpan.class)[0].onClick(content);
+    }
+
+    @Test
+    public void linksAndNamesInARowOpenTheirScreens() {
+        open("demo", "demo123");
+        tapSpan(1, "http://t.example/link");
+        Intent web = Host.waitForStart(main);
+        assertEquals(WbViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://t.example/link", web.getStringExtra("url"));
+        tapSpan(2, "@网友甲15");
+        Bundle user = Host.waitForStart(main).getBundleExtra("userinfo");
+        assertEquals("网友甲15", user.getString("nickName"));
+        assertEquals(15, user.getInt("thirdCode"));
+        assertEquals("15201", user.getString("userId"));
+        assertEquals(201, user.getInt("accountId"));
+        tapSpan(2, "#话题#");
+        assertEquals("对不起，暂无该功能", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
