@@ -31,7 +31,7 @@ import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.SearchHisAdapter;
 import com.dordazo.weiguanjia.adapter.SearchPerAdapter;
 import com.dordazo.weiguanjia.adapter.SearchPopAdapter;
-import com.dordazo.weiguanjia.adapter.SearchWeiBoAdapter;
+import com.dordazo.weiguanjia.adapter.WeiBoAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
@@ -77,7 +77,7 @@ public class Search extends Fragment {
 	Search search;
 	List<String> list;
 	List<Weibo> weiboLists;
-	SearchWeiBoAdapter weiboAdapter;
+	WeiBoAdapter weiboAdapter;
 	List<FansInfo> personLists;
 	SearchPerAdapter personAdapter;
 	SearchHisAdapter adapter;
@@ -938,7 +938,7 @@ public class Search extends Fragment {
 					search_list.setDividerHeight(DensityUtil.dip2px(context,10));
 					if (weiboAdapter == null) {
 						if (weiboLists.size()!=0) {
-							weiboAdapter = new SearchWeiBoAdapter(context, weiboLists);
+							weiboAdapter = new WeiBoAdapter(context, weiboLists);
 							if (search_list.getFooterViewsCount()!=0) {
 								search_list.removeFooterView(bottomLishi);
 								search_list.removeFooterView(bottomPerson);
@@ -947,6 +947,11 @@ public class Search extends Fragment {
 							search_list.setAdapter(weiboAdapter);
 						}
 					} else {
+						search_list.removeFooterView(bottomLishi);
+						search_list.removeFooterView(bottomPerson);
+						if (search_list.getFooterViewsCount()==0) {
+							search_list.addFooterView(bottomWeibo);
+						}
 						search_list.setAdapter(weiboAdapter);
 						weiboAdapter.notifyDataSetChanged();
 					}
@@ -991,6 +996,11 @@ public class Search extends Fragment {
 							personAdapter.notifyDataSetChanged();
 						}
 					} else {
+						search_list.removeFooterView(bottomLishi);
+						search_list.removeFooterView(bottomWeibo);
+						if (search_list.getFooterViewsCount()==0) {
+							search_list.addFooterView(bottomPerson);
+						}
 						search_list.setAdapter(personAdapter);
 						personAdapter.notifyDataSetChanged();
 					}
@@ -1009,10 +1019,6 @@ public class Search extends Fragment {
 			if (response.getInt("status") == 1) {
 				JSONArray weiboList = response.getJSONArray("msgList");
 				if (weiboList.length()!=0) {
-					if (weiboLists.size()!=0) {
-						weiboLists.clear();
-					}
-					
 					Gson gson = new Gson();
 					Type type = new TypeToken<Weibo>() {
 					}.getType();
