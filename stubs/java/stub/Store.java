@@ -58,14 +58,19 @@ public class Store {
         public int thirdCode;
         public long posttime;
         public int isPicture;
-        public String smallPicName;
-        public String msgUserImage;
-        public String msgUserImage_big;
+        public String smallPicName = "";
+        public String msgUserImage = "";
+        public String msgUserImage_big = "";
         public int commentNum;
         public int repostNum;
         public String sourceName = "微管家";
         public int accountId;
         public ThirdUser Users;
+        public String forwardContentBody = "";
+        public String forwardNickName = "";
+        public String forwardSmallPicName = "";
+        public String forwardPicName = "";
+        public String forwardContentIdThird = "";
     }
 
     public static final String HOST = "http://z.service.example/";
@@ -110,6 +115,7 @@ public class Store {
             post(u, u.nickName + "的第二条微博 http://t.example/link");
         }
         SearchPaths.reset();
+        ProfilePaths.reset();
     }
 
     static LoginUser user(String name, String password, int userId, int userType) {
