@@ -116,6 +116,7 @@ public class Store {
         }
         SearchPaths.reset();
         ProfilePaths.reset();
+        TimelinePaths.reset();
     }
 
     static LoginUser user(String name, String password, int userId, int userType) {
