@@ -23,7 +23,6 @@ import com.dordazo.weiguanjia.bean.Weibo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 搜索 tab: posts and users, history, the account and platform to search with. */
@@ -61,6 +60,8 @@ public class SearchTest {
     void search(String text) {
         EditText edit = (EditText) view(R.id.search_autotext);
         edit.requestFocus();
+        // the host's part: Robolectric's getCurrentFocus answers only what it is told
+        shadowOf(main).setCurrentFocus(edit);
         edit.setText(text);
         view(R.id.search_button).performClick();
     }
@@ -81,7 +82,7 @@ public class SearchTest {
     /** Chooses 微博 (focusme) or 用户 (focuseach) in the type popup. */
     void type(int choice) {
         view(R.id.check_search).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
     }
 
     void loadMore(Class<?> kind, int count) {

@@ -20,11 +20,11 @@ public class MainTabActivity extends FragmentActivity {
 	private FragmentTabHost mTabHost;
 
 	// Fragment的集合
-	private Class fragmentArray[] = { Home.class, SetActivity.class };
+	private Class fragmentArray[] = { Home.class, Search.class, SetActivity.class };
 	// 选项卡图标
-	private int mImageViewArray[] = { R.drawable.main_home, R.drawable.main_set };
+	private int mImageViewArray[] = { R.drawable.main_home, R.drawable.main_search, R.drawable.main_set };
 	// 布局标签的集合
-	private String mTextviewArray[] = { "首页", "设置" };
+	private String mTextviewArray[] = { "首页", "搜索", "设置" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
