@@ -59,6 +59,7 @@ public class Backend {
             return;
         }
         AccountPaths.install();
+        SearchPaths.install();
         ProfilePaths.install();
         TimelinePaths.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
