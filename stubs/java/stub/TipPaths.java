@@ -29,12 +29,16 @@ public class TipPaths {
     /** Called at the end of Store.reset(), after ProfilePaths.reset(). */
     static void reset() {
         seen = new HashSet<>();
-        // 人民网 (10201) has 17 of each unread (a page is 15), has sent 35 messages and 3 comments;
-        // the other bound users have a few unread comments each, told apart by their number.
+        // 人民网 (10201) has 17 of each unread (a page is 15; the comments are on its oldest post,
+        // one the other seeds add), has sent 35 messages and 3 comments; the other bound users have a few
+        // unread comments each, told apart by their number.
         Store.ThirdUser reader = reader(10);
         Store.ThirdUser people = Store.thirdUser(10, "10201");
         long time = 1_500_000_000_000L;
-        Store.Post mine = ProfilePaths.older(people, "人民网的微博", time);
+        Store.Post mine = null;
+        for (Store.Post p : Store.posts) {
+            mine = p.Users == people ? p : mine;
+        }
         Store.Post theirs = ProfilePaths.older(reader, "读者丙10的微博", time + 1000);
         for (int i = 1; i <= 17; i++) {
             ProfilePaths.reply(mine, reader, "评论" + i);

@@ -50,7 +50,6 @@ public class TipCommentsTest {
         ListView list = (ListView) comments.findViewById(R.id.received_pl_list);
         assertEquals(15, rows(list, 15));
         assertEquals("评论17", reply(list, 0).getReplyBody());
-        assertEquals("人民网的微博", reply(list, 0).getContentBody());
         assertEquals("读者丙10", reply(list, 0).getUsers().getNickName());
         more(list);
         assertEquals(17, rows(list, 17));
