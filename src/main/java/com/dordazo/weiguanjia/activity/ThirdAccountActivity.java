@@ -273,6 +273,7 @@ public class ThirdAccountActivity extends Activity {
 						&& !weiboLists.get(arg2).getMsgUserImage().equals("") ) {
 					bundle.putString("msgUserImage", weiboLists.get(arg2)
 							.getMsgUserImage()); //普通图片 
+					bundle.putString("msgUserImage_big", weiboLists.get(arg2).getMsgUserImage_big());
 				}
 
 				if (weiboLists.get(arg2).getForwardContentBody() != null
