@@ -109,6 +109,7 @@ public class Store {
             post(u, u.nickName + "的第一条微博 #话题# @网友甲" + u.thirdCode + " [微笑]");
             post(u, u.nickName + "的第二条微博 http://t.example/link");
         }
+        SentPaths.reset();
     }
 
     static LoginUser user(String name, String password, int userId, int userType) {
