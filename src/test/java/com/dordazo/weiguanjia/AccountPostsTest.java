@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordazo.weiguanjia.activity.HomeAccoutWbActivity;
 import com.dordazo.weiguanjia.activity.HomeAcountActivity;
@@ -51,7 +52,7 @@ public class AccountPostsTest {
         ListView list = (ListView) page.findViewById(R.id.home_acount_list);
         assertEquals(5 + 1, list.getCount());
         assertEquals("人民时评第17篇", body(list, 0));
-        assertEquals("人民时评", AccountTabTest.text(page, R.id.home_account_name));
+        assertEquals("人民时评", ((TextView) page.findViewById(R.id.home_account_name)).getText().toString());
     }
 
     @Test

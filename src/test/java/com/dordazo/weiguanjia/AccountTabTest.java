@@ -30,10 +30,9 @@ public class AccountTabTest {
         return main.getSupportFragmentManager().findFragmentByTag("我的").getView();
     }
 
-    /** The shown row of the list at this position. */
+    /** The row of the list at this position, footers included, as the list builds it. */
     static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return list.getAdapter().getView(position, null, list);
     }
 
     static String text(View parent, int id) {

@@ -20,11 +20,11 @@ public class MainTabActivity extends FragmentActivity {
 	private FragmentTabHost mTabHost;
 
 	// Fragment的集合
-	private Class fragmentArray[] = { SetActivity.class };
+	private Class fragmentArray[] = { Account.class, SetActivity.class };
 	// 选项卡图标
-	private int mImageViewArray[] = { R.drawable.main_set };
+	private int mImageViewArray[] = { R.drawable.main_my, R.drawable.main_set };
 	// 布局标签的集合
-	private String mTextviewArray[] = { "设置" };
+	private String mTextviewArray[] = { "我的", "设置" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
