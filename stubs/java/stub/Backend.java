@@ -60,6 +60,7 @@ public class Backend {
         }
         AccountPaths.install();
         ProfilePaths.install();
+        TimelinePaths.install();
         SentPaths.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.createContext("/", Backend::serve);
