@@ -59,6 +59,7 @@ public class Backend {
             return;
         }
         AccountPaths.install();
+        ComposePaths.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.createContext("/", Backend::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));

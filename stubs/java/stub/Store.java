@@ -66,6 +66,8 @@ public class Store {
         public String sourceName = "微管家";
         public int accountId;
         public ThirdUser Users;
+        /** The send it came from: the posts one addMicroBlog stored share it (0 for seeded posts). */
+        public transient long sendId;
     }
 
     public static final String HOST = "http://z.service.example/";
@@ -109,6 +111,7 @@ public class Store {
             post(u, u.nickName + "的第一条微博 #话题# @网友甲" + u.thirdCode + " [微笑]");
             post(u, u.nickName + "的第二条微博 http://t.example/link");
         }
+        ComposePaths.reset();
     }
 
     static LoginUser user(String name, String password, int userId, int userType) {
