@@ -58,14 +58,19 @@ public class Store {
         public int thirdCode;
         public long posttime;
         public int isPicture;
-        public String smallPicName;
-        public String msgUserImage;
-        public String msgUserImage_big;
+        public String smallPicName = "";
+        public String msgUserImage = "";
+        public String msgUserImage_big = "";
         public int commentNum;
         public int repostNum;
         public String sourceName = "微管家";
         public int accountId;
         public ThirdUser Users;
+        public String forwardContentBody = "";
+        public String forwardNickName = "";
+        public String forwardSmallPicName = "";
+        public String forwardPicName = "";
+        public String forwardContentIdThird = "";
         /** The send it came from: the posts one addMicroBlog stored share it (0 for seeded posts). */
         public transient long sendId;
     }
@@ -111,6 +116,8 @@ public class Store {
             post(u, u.nickName + "的第一条微博 #话题# @网友甲" + u.thirdCode + " [微笑]");
             post(u, u.nickName + "的第二条微博 http://t.example/link");
         }
+        ProfilePaths.reset();
+        TimelinePaths.reset();
         ComposePaths.reset();
     }
 

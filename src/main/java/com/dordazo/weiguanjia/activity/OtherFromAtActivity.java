@@ -343,6 +343,8 @@ public class OtherFromAtActivity extends Activity {
 						&& !weiboLists.get(position).getMsgUserImage().equals("")) {
 					bundle1.putString("msgUserImage",
 							weiboLists.get(position).getMsgUserImage());
+					bundle1.putString("msgUserImage_big",
+							weiboLists.get(position).getMsgUserImage_big());
 				}
 				if (weiboLists.get(position).getForwardContentBody() != null
 						&& !weiboLists.get(position).getForwardContentBody()
@@ -369,6 +371,7 @@ public class OtherFromAtActivity extends Activity {
 				bundle1.putString("contentId", weiboLists.get(position)
 						.getContentIdThird());
 				bundle1.putInt("accountId", bundle.getInt("accountId"));
+				bundle1.putString("userId", bundle.getString("userId"));
 
 				bundle1.putInt("zwwbglUserId", login.getInt("userId", 1815));
 				bundle1.putInt("from", weiboLists.get(position).getThirdCode());
@@ -431,6 +434,7 @@ public class OtherFromAtActivity extends Activity {
 					&& response.getJSONObject("userInfo").has("userId")) {
 				userInfo.setUserId(response.getJSONObject("userInfo").getString(
 						"userId"));
+				bundle.putString("otherUserId", userInfo.getUserId());
 				userInfo.setThirdCode(response.getJSONObject("userInfo")
 						.getInt("thirdCode"));
 				userInfo.setNickName(response.getJSONObject("userInfo")
