@@ -71,6 +71,8 @@ public class Store {
         public String forwardSmallPicName = "";
         public String forwardPicName = "";
         public String forwardContentIdThird = "";
+        /** The send it came from: the posts one addMicroBlog stored share it (0 for seeded posts). */
+        public transient long sendId;
     }
 
     public static final String HOST = "http://z.service.example/";
@@ -116,6 +118,7 @@ public class Store {
         }
         ProfilePaths.reset();
         TimelinePaths.reset();
+        ComposePaths.reset();
         SentPaths.reset();
     }
 
