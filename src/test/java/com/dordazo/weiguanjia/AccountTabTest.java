@@ -72,13 +72,23 @@ public class AccountTabTest {
     }
 
     @Test
-    public void writesAsTheSelectedGroup() {
-        MainTabActivity main = Host.login("demo", "demo123");
+    public void writesAsTheSelectedGroupAndThePostShowsOnItsPage() {
+        MainTabActivity main = ComposeTest.main();
         open(main).findViewById(R.id.hb_iv_write).performClick();
         SendWbActivity send = Host.next(main, SendWbActivity.class);
         Bundle bundle = send.getIntent().getBundleExtra("sendweibo");
         assertEquals(201, bundle.getInt("accountId"));
         assertEquals("人民网", bundle.getString("accountName"));
         assertEquals(1, bundle.getInt("userType"));
+        shadowOf(send).setCurrentFocus(send.findViewById(R.id.weibo_edit));
+        Host.type(send, R.id.weibo_edit, "我的页发的微博");
+        SendTest.send(send, "微博发送成功", R.id.dordazo_third_icon, R.id.xinlang_third_icon);
+
+        ListView posts = (ListView) AccountPostsTest.group(main, 0).findViewById(R.id.home_acount_list);
+        assertEquals("我的页发的微博", AccountPostsTest.body(posts, 0));
+        View row = row(posts, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dordazo_icon).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.xinlang_icon).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tengxun_icon).getVisibility());
     }
 }
