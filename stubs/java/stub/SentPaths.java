@@ -15,31 +15,6 @@ class SentPaths {
     /** The HomeWeiBo flag and status names of each platform, by thirdCode 10 to 15. */
     private static final String[] PLATFORM = {"People", "Sina", "Qq", "Xinhua", "Sohu", "Netease"};
 
-    /**
-     * Called at the end of Store.reset(), after ProfilePaths.reset(): 人民时评 has sent more posts than
-     * a page holds, the newest with a picture; 网友甲10 follows its 人民号, which follows 网友乙10.
-     */
-    static void reset() {
-        ProfilePaths.follows.add(new String[] {"10", "109001", "10202"});
-        ProfilePaths.follows.add(new String[] {"10", "10202", "109002"});
-        for (Store.Account review : Store.accounts) {
-            for (int i = 1; review.accountId == 202 && i <= 17; i++) {
-                for (Store.Binding b : review.setList) {
-                    Store.Post p = Store.post(Store.thirdUser(b.thirdCode, b.thirdUserId), "人民时评第" + i + "篇");
-                    p.accountId = review.accountId;
-                    // Seeded sends are numbered apart from those addMicroBlog numbers from 1.
-                    p.sendId = 90000 + i;
-                    if (i == 17) {
-                        p.isPicture = 1;
-                        p.smallPicName = Store.HOST + "pic/sent" + i + ".jpg";
-                        p.msgUserImage = p.smallPicName;
-                        p.msgUserImage_big = Store.HOST + "pic/sent" + i + "_big.jpg";
-                    }
-                }
-            }
-        }
-    }
-
     static void install() {
         Backend.route("/content/allSendMsg.action", call -> {
             List<List<Store.Post>> all = new ArrayList<>(sent(call.getInt("accountId", 0)).values());

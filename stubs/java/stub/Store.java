@@ -119,7 +119,6 @@ public class Store {
         ProfilePaths.reset();
         TimelinePaths.reset();
         ComposePaths.reset();
-        SentPaths.reset();
     }
 
     static LoginUser user(String name, String password, int userId, int userType) {

@@ -16,11 +16,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import stub.Store;
 
 /** An account group's page, all its posts, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPostsTest {
+
+    /**
+     * Logs in; 人民时评 (202) has sent 17 posts to its 人民号 and 新浪号 before, more than a page of
+     * all posts holds, the newest with a picture.
+     */
+    static MainTabActivity loginWithSentPosts() {
+        MainTabActivity main = Host.login("demo", "demo123");
+        for (int i = 1; i <= 17; i++) {
+            for (Store.Binding b : Store.accounts.get(1).setList) {
+                Store.Post p = Store.post(Store.thirdUser(b.thirdCode, b.thirdUserId), "人民时评第" + i + "篇");
+                p.accountId = 202;
+                p.sendId = 90000 + i;
+                if (i == 17) {
+                    p.isPicture = 1;
+                    p.smallPicName = Store.HOST + "pic/sent17.jpg";
+                    p.msgUserImage = p.smallPicName;
+                    p.msgUserImage_big = Store.HOST + "pic/sent17_big.jpg";
+                }
+            }
+        }
+        return main;
+    }
 
     /** Opens the page of the account group in this row of the 我的 tab, once its posts are shown. */
     static HomeAcountActivity group(MainTabActivity main, int position) {
@@ -48,7 +71,7 @@ public class AccountPostsTest {
 
     @Test
     public void groupPageShowsItsFiveLatestPosts() {
-        HomeAcountActivity page = group(Host.login("demo", "demo123"), 1);
+        HomeAcountActivity page = group(loginWithSentPosts(), 1);
         ListView list = (ListView) page.findViewById(R.id.home_acount_list);
         assertEquals(5 + 1, list.getCount());
         assertEquals("人民时评第17篇", body(list, 0));
@@ -57,7 +80,7 @@ public class AccountPostsTest {
 
     @Test
     public void allPostsLoadMore() {
-        HomeAccoutWbActivity all = all(group(Host.login("demo", "demo123"), 1));
+        HomeAccoutWbActivity all = all(group(loginWithSentPosts(), 1));
         ListView list = (ListView) all.findViewById(R.id.weibo_list);
         assertEquals(15 + 1, list.getCount());
         AccountTabTest.row(list, 15).performClick();
@@ -67,7 +90,7 @@ public class AccountPostsTest {
 
     @Test
     public void deletesAPostAfterConfirming() {
-        MainTabActivity main = Host.login("demo", "demo123");
+        MainTabActivity main = loginWithSentPosts();
         HomeAccoutWbActivity all = all(group(main, 1));
         ListView list = (ListView) all.findViewById(R.id.weibo_list);
         list.performItemClick(AccountTabTest.row(list, 1), 1, 1);

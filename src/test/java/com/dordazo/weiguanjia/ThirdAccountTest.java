@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.ProfilePaths;
+
 /** A bound platform account's page, opened from the 我的 tab, and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdAccountTest {
@@ -27,10 +29,12 @@ public class ThirdAccountTest {
     ThirdAccountActivity page;
     ListView posts;
 
-    /** 人民时评's 人民号 (10202): 19 posts, the newest sent with a picture; one fan. */
+    /** 人民时评's 人民号 (10202): 19 posts, the newest sent with a picture; 网友甲10 follows it, it follows 网友乙10. */
     @Before
     public void openPlatformPage() {
-        MainTabActivity main = Host.login("demo", "demo123");
+        MainTabActivity main = AccountPostsTest.loginWithSentPosts();
+        ProfilePaths.follows.add(new String[] {"10", "109001", "10202"});
+        ProfilePaths.follows.add(new String[] {"10", "10202", "109002"});
         ListView groups = (ListView) AccountTabTest.open(main).findViewById(R.id.account_list);
         AccountTabTest.row(groups, 1).findViewById(R.id.dordazo_account).performClick();
         page = Host.next(main, ThirdAccountActivity.class);
