@@ -59,6 +59,7 @@ public class Backend {
             return;
         }
         AccountPaths.install();
+        SearchPaths.install();
         ProfilePaths.install();
         TimelinePaths.install();
         ComposePaths.install();
