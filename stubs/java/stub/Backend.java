@@ -62,6 +62,8 @@ public class Backend {
         SearchPaths.install();
         ProfilePaths.install();
         TimelinePaths.install();
+        ComposePaths.install();
+        SentPaths.install();
         TipPaths.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.createContext("/", Backend::serve);
