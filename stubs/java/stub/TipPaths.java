@@ -29,16 +29,13 @@ public class TipPaths {
     /** Called at the end of Store.reset(), after ProfilePaths.reset(). */
     static void reset() {
         seen = new HashSet<>();
-        // 人民网 (10201) has 17 of each unread (a page is 15; the comments are on its oldest post,
-        // one the other seeds add), has sent 35 messages and 3 comments; the other bound users have a few
-        // unread comments each, told apart by their number.
+        // 人民网 (10201) has 17 of each unread (a page is 15), has sent 35 messages and 3 comments;
+        // the other bound users have a few unread comments each, told apart by their number. The
+        // comments go on a post the other seeds give the user, so the users' post counts stay.
         Store.ThirdUser reader = reader(10);
         Store.ThirdUser people = Store.thirdUser(10, "10201");
         long time = 1_500_000_000_000L;
-        Store.Post mine = null;
-        for (Store.Post p : Store.posts) {
-            mine = p.Users == people ? p : mine;
-        }
+        Store.Post mine = postOf(people, time);
         Store.Post theirs = ProfilePaths.older(reader, "读者丙10的微博", time + 1000);
         for (int i = 1; i <= 17; i++) {
             ProfilePaths.reply(mine, reader, "评论" + i);
@@ -53,11 +50,20 @@ public class TipPaths {
         }
         int[][] few = {{11, 201, 2}, {12, 201, 1}, {13, 201, 3}, {15, 201, 5}, {10, 202, 4}};
         for (int[] f : few) {
-            Store.Post p = ProfilePaths.older(Store.thirdUser(f[0], f[0] + "" + f[1]), "绑定账号的微博", time);
+            Store.Post p = postOf(Store.thirdUser(f[0], f[0] + "" + f[1]), time);
             for (int i = 1; i <= f[2]; i++) {
                 ProfilePaths.reply(p, reader(f[0]), "评论" + i);
             }
         }
+    }
+
+    /** The user's oldest post, or a new one when the other seeds give the user none. */
+    private static Store.Post postOf(Store.ThirdUser u, long time) {
+        Store.Post oldest = null;
+        for (Store.Post p : Store.posts) {
+            oldest = p.Users == u ? p : oldest;
+        }
+        return oldest != null ? oldest : ProfilePaths.older(u, "绑定账号的微博", time);
     }
 
     private static Store.ThirdUser reader(int code) {

@@ -113,15 +113,19 @@ public class TipTabTest {
     }
 
     @Test
-    public void writesAPostForTheChosenAccount() {
-        choose(tip, 1, 1);
+    public void aPostWrittenFromTheTabNamingAUserCountsAsTheirMention() {
+        Robolectric.buildService(WeiGuanjiaService.class).create();
         tip.getView().findViewById(R.id.hb_iv_write).performClick();
-        Intent intent = Host.waitForStart(main);
-        assertEquals(SendWbActivity.class.getName(), intent.getComponent().getClassName());
-        Bundle sent = intent.getBundleExtra("sendweibo");
-        assertEquals(202, sent.getInt("accountId"));
-        assertEquals("人民时评", sent.getString("accountName"));
-        assertEquals(2, sent.getInt("userType"));
+        SendWbActivity send = Host.next(main, SendWbActivity.class);
+        assertEquals(201, send.getIntent().getBundleExtra("sendweibo").getInt("accountId"));
+        shadowOf(send).setCurrentFocus(send.findViewById(R.id.weibo_edit));
+        ComposeTest.settle();
+        Host.type(send, R.id.weibo_edit, "@人民时评 看看这条");
+        SendTest.send(send, "微博发送成功", R.id.dordazo_third_icon);
+        // 人民时评 on the same platform has it among its mentions.
+        choose(tip, 1, 0);
+        Host.waitFor(() -> "4".equals(badge(tip, R.id.pl_text)));
+        assertEquals("1", badge(tip, R.id.at_text));
     }
 
     @Test
