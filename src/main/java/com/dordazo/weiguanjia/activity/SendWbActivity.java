@@ -1401,6 +1401,7 @@ public class SendWbActivity extends Activity {
 						fenlei.setVisibility(View.VISIBLE);
 						// Opening the category panel resets the choice to 0, the "未分类" id.
 						fenleiId = 0;
+						clickPosition = 0;
 						Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
