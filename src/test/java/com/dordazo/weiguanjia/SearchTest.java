@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -188,10 +187,9 @@ public class SearchTest {
         open("demo", "demo123");
         pick(1, R.id.dordazo);
         view(R.id.hb_iv_write).performClick();
-        Intent intent = Host.waitForStart(main);
-        assertEquals(SendWbActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(202, intent.getBundleExtra("sendweibo").getInt("accountId"));
-        assertEquals("人民时评", intent.getBundleExtra("sendweibo").getString("accountName"));
+        SendWbActivity send = Host.next(main, SendWbActivity.class);
+        assertEquals("人民时评", ((TextView) send.findViewById(R.id.nickname)).getText().toString());
+        assertEquals(202, send.getIntent().getBundleExtra("sendweibo").getInt("accountId"));
     }
 
     @Test
