@@ -63,6 +63,7 @@ public class Backend {
         ProfilePaths.install();
         TimelinePaths.install();
         ComposePaths.install();
+        SentPaths.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         server.createContext("/", Backend::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
