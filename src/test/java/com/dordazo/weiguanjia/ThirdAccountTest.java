@@ -14,6 +14,7 @@ import com.dordazo.weiguanjia.activity.ThirdAccountActivity;
 import com.dordazo.weiguanjia.activity.WeiBoActivity;
 import com.dordazo.weiguanjia.activity.WeiBoDetailActivity;
 import com.dordazo.weiguanjia.bean.FansInfo;
+import com.dordazo.weiguanjia.bean.Weibo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,10 +69,11 @@ public class ThirdAccountTest {
         page.findViewById(R.id.other_guanzhu).performClick();
         assertEquals("网友乙10", firstUser(Host.next(page, GuanzhuActivity.class), R.id.fans_list));
         page.findViewById(R.id.other_weibo).performClick();
-        Host.next(page, WeiBoActivity.class);
+        ListView all = (ListView) Host.next(page, WeiBoActivity.class).findViewById(R.id.weibo_list);
+        Host.waitFor(() -> all.getAdapter() != null);
+        assertEquals("人民时评第17篇", ((Weibo) all.getItemAtPosition(0)).getContentBody());
         AccountTabTest.row(posts, 5).performClick();
-        WeiBoActivity all = Host.next(page, WeiBoActivity.class);
-        assertEquals("fromThird", all.getIntent().getBundleExtra("userinfo").getString("fromThird"));
+        assertEquals("fromThird", Host.next(page, WeiBoActivity.class).getIntent().getBundleExtra("userinfo").getString("fromThird"));
     }
 
     @Test
