@@ -81,6 +81,7 @@ public class ThirdAccountTest {
         posts.performItemClick(AccountTabTest.row(posts, 0), 0, 0);
         WeiBoDetailActivity detail = Host.next(page, WeiBoDetailActivity.class);
         ListView list = (ListView) detail.findViewById(R.id.weibo_detail_list);
+        Host.waitFor(() -> list.getAdapter() != null);
         AccountTabTest.row(list, 0).findViewById(R.id.wi_iv_tupian).performClick();
         Activity big = Host.next(detail, MaxImageActivity.class);
         assertEquals("http://z.service.example/pic/sent17_big.jpg", big.getIntent().getStringExtra("url"));
