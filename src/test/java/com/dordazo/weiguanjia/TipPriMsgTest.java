@@ -111,6 +111,7 @@ public class TipPriMsgTest {
         Bundle info = send.getIntent().getBundleExtra("info");
         assertEquals("109003", info.getString("otherUserId"));
         assertEquals("10201", info.getString("userId"));
+        assertEquals("私信读者丙10", ((TextView) send.findViewById(R.id.title)).getText().toString());
         Robolectric.buildService(WeiGuanjiaService.class).create();
         Host.type(send, R.id.zhuanfa_edit, "回信");
         Host.click(send, R.id.hb_btn_right);

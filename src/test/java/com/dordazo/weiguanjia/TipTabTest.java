@@ -107,7 +107,7 @@ public class TipTabTest {
     @Test
     public void anExpiredBindingGivesItsMessage() {
         choose(tip, 0, 4);
-        tip.getView().findViewById(R.id.atme).performClick();
+        tip.getView().findViewById(R.id.pinglun).performClick();
         Host.waitForToast("该账号授权已过期,请到PC端延长授权");
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -73,7 +73,7 @@ public class PriMsgDetailActivity extends Activity {
 						bundle_send.putString("otherUserId",
 								bundle.getString("otherUserId"));
 						bundle_send.putString("nickName",
-								bundle.getString("mynickName"));
+								bundle.getString("nickName"));
 						intent.setClass(context, SendPriMsgActivity.class);
 						intent.putExtra("info", bundle_send);
 						startActivity(intent);
