@@ -16,14 +16,11 @@ class ComposePaths {
     static Map<Integer, List<Map<String, Object>>> signers;
     /** accountId to its post categories ({msg1 id, msg2 name}). */
     static Map<Integer, List<Map<String, Object>>> categories;
-    /** Uploaded pictures by their path on the server. */
-    static Map<String, byte[]> pictures;
     private static long nextSendId;
 
     static void reset() {
         signers = new HashMap<>();
         categories = new HashMap<>();
-        pictures = new HashMap<>();
         nextSendId = 1;
         signer(202, "301", "张签发");
         signer(202, "302", "李签发");
@@ -100,10 +97,7 @@ class ComposePaths {
         String picture = null;
         byte[] data = call.files.get("uploadPic");
         if (data != null && data.length > 0) {
-            String path = "/upload/" + sendId + ".jpg";
-            pictures.put(path, data);
-            Backend.route(path, c -> pictures.get(path));
-            picture = Store.HOST + path.substring(1);
+            picture = Store.serve("upload/" + sendId + ".jpg", data);
         }
         for (Store.Binding b : targets) {
             Store.Post p = Store.post(Store.thirdUser(b.thirdCode, b.thirdUserId), message);

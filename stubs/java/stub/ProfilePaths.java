@@ -75,9 +75,9 @@ public class ProfilePaths {
             Store.Post p = older(jia, "网友甲10的旧微博" + i, time += 60_000);
             if (i == 1) {
                 p.isPicture = 1;
-                p.msgUserImage = Store.HOST + "pic/" + p.contentIdThird + ".jpg";
+                p.msgUserImage = Store.serve("pic/" + p.contentIdThird + ".jpg", Store.jpeg(120, 90, 0x3F7FBF));
                 p.smallPicName = p.msgUserImage;
-                p.msgUserImage_big = Store.HOST + "pic/" + p.contentIdThird + "_big.jpg";
+                p.msgUserImage_big = Store.serve("pic/" + p.contentIdThird + "_big.jpg", Store.jpeg(240, 180, 0x3F7FBF));
             }
         }
         Store.Post first = postsBy(10, "109001").get(0);

@@ -39,7 +39,7 @@ class SearchPaths {
             }
             return answer("msgList", found, 0, call.getInt("count", 15));
         });
-        // Users of the platform, count at a time, page 1 first.
+        // Users of the platform, count at a time, continuing after the course users already shown.
         Backend.route("/search/searchUser.action", call -> {
             int code = call.getInt("thirdCode", 0);
             List<Store.ThirdUser> found = new ArrayList<>();
@@ -49,7 +49,7 @@ class SearchPaths {
                 }
             }
             int count = call.getInt("count", 15);
-            return answer("userList", found, (call.getInt("page", 1) - 1) * count, count);
+            return answer("userList", found, call.getInt("course", 0), count);
         });
     }
 

@@ -4,8 +4,14 @@
  */
 package stub;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class Store {
 
@@ -76,6 +82,8 @@ public class Store {
     }
 
     public static final String HOST = "http://z.service.example/";
+    /** The picture every avatar address answers, as a service gives users who set none. */
+    static final byte[] AVATAR = jpeg(48, 48, 0x7F8FA6);
 
     public static List<LoginUser> users;
     public static List<Account> accounts;
@@ -137,7 +145,7 @@ public class Store {
         Account a = new Account();
         a.accountId = id;
         a.accountName = name;
-        a.accountHeadBig = HOST + "head/account" + id + ".jpg";
+        a.accountHeadBig = serve("head/account" + id + ".jpg", AVATAR);
         a.userType = userType;
         owner.accounts.add(a);
         accounts.add(a);
@@ -162,10 +170,33 @@ public class Store {
         u.thirdCode = thirdCode;
         u.userId = userId;
         u.nickName = nickName;
-        u.userHeadImg = HOST + "head/" + userId + ".jpg";
+        u.userHeadImg = serve("head/" + userId + ".jpg", AVATAR);
         u.personUrl = "http://weibo.com/u/" + userId;
         thirdUsers.add(u);
         return u;
+    }
+
+    /** A JPEG picture of one colour. */
+    static byte[] jpeg(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Serves the picture at this path of the server and returns its address. */
+    static String serve(String path, byte[] picture) {
+        Backend.route("/" + path, call -> picture);
+        return HOST + path;
     }
 
     /** Adds a post by u, newer than every other. */

@@ -80,7 +80,9 @@ public class TipPaths {
                 answer.put("mail" + code, 0);
             }
             // userId: "code||platform user id" pairs; only the account group's own bindings count.
-            for (String pair : String.valueOf(call.get("userId")).split(",")) {
+            // A login with no account group sends none, and has no unread counts.
+            String userIds = call.get("userId");
+            for (String pair : userIds == null ? new String[0] : userIds.split(",")) {
                 String[] p = pair.split("\\|\\|");
                 int code = Integer.parseInt(p[0]);
                 if (p.length == 2 && bound(call.getInt("accountId", 0), code, p[1]) != null) {

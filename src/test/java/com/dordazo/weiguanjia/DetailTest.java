@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -166,10 +168,19 @@ public class DetailTest {
     @Test
     public void bigPicture() {
         WeiBoDetailActivity d = detail(10, "109001", "网友甲10", 2);
+        showsAServedPicture((ImageView) d.findViewById(R.id.wi_iv_touxiang));
+        showsAServedPicture((ImageView) d.findViewById(R.id.wi_iv_tupian));
         Host.click(d, R.id.wi_iv_tupian);
         MaxImageActivity big = Host.next(d, MaxImageActivity.class);
         assertEquals(opened.getBundleExtra("weiboinfo").getString("msgUserImage").replace(".jpg", "_big.jpg"),
                 big.getIntent().getStringExtra("url"));
+        showsAServedPicture((ImageView) big.findViewById(R.id.imageview));
+    }
+
+    /** Waits until the view shows the picture its address answers, in place of its placeholder. */
+    static void showsAServedPicture(ImageView view) {
+        Host.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+                && shadowOf(view.getDrawable()).getCreatedFromResId() == -1);
     }
 
     @Test

@@ -276,6 +276,40 @@ public class HomeTest {
         assertNotNull(view.getData());
     }
 
+    /** Shows the tab; the tab host makes its view again. */
+    private void tab(String tag) {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void theTabShownAgainShowsTheChosenGroupAndPlatform() {
+        open("demo", "demo123");
+        choose(1, R.id.xinlang);
+        Host.waitFor(() -> platforms().equals(Set.of(11)));
+        tab("设置");
+        tab("首页");
+        assertEquals("人民时评", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        assertEquals(R.drawable.xinlang, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) main.findViewById(R.id.wb_logo)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNewLoginStartsAtTheFirstGroupWithAllPlatforms() {
+        open("demo", "demo123");
+        choose(1, R.id.dordazo);
+        Host.waitFor(() -> platforms().equals(Set.of(10)));
+        tab("设置");
+        Host.click(main, R.id.zhuxiao);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main = Host.login(Host.next(main, LoginActivity.class), "expired", "expired123");
+        list = (ListView) main.findViewById(R.id.home_list);
+        Host.click(main, R.id.hb_iv_fresh);
+        Host.waitFor(() -> main.findViewById(R.id.hb_iv_fresh).getVisibility() == View.VISIBLE);
+        assertEquals(Set.of(11), platforms());
+        Host.click(main, R.id.hb_iv_write);
+        assertEquals(203, Host.waitForStart(main).getBundleExtra("sendweibo").getInt("accountId"));
+    }
+
     @Test
     public void expiredBindingShowsTheBanner() {
         open("expired", "expired123");

@@ -89,7 +89,11 @@ public final class Host {
     /** Logs in through the login screen and returns the main screen it opens. */
     public static MainTabActivity login(String name, String password) {
         backend();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), name, password);
+    }
+
+    /** Logs in through this login screen and returns the main screen it opens. */
+    public static MainTabActivity login(LoginActivity login, String name, String password) {
         type(login, R.id.login_et_name, name);
         type(login, R.id.login_et_password, password);
         click(login, R.id.login_btn_login);

@@ -121,6 +121,18 @@ public class SearchTest {
     }
 
     @Test
+    public void loadMoreFollowsANewUserSearch() {
+        open("demo", "demo123");
+        type(R.id.focuseach);
+        searchFor("粉丝", FansInfo.class, 15);
+        loadMore(FansInfo.class, 21);
+        searchFor("网友", FansInfo.class, 2);
+        searchFor("粉丝", FansInfo.class, 15);
+        loadMore(FansInfo.class, 21);
+        assertEquals("粉丝21", user(20));
+    }
+
+    @Test
     public void switchingBackToPostsLoadsMorePosts() {
         open("demo", "demo123");
         pick(0, R.id.xinlang);
@@ -180,6 +192,15 @@ public class SearchTest {
         assertEquals(R.drawable.xinlang, shadowOf(((android.widget.ImageView) view(R.id.wb_logo)).getDrawable()).getCreatedFromResId());
         searchFor("人民时评新浪的", Weibo.class, 2);
         assertEquals(11, ((Weibo) list().getItemAtPosition(1)).getThirdCode());
+    }
+
+    @Test
+    public void theTabShownAgainNamesTheChosenAccount() {
+        open("demo", "demo123");
+        pick(1, R.id.xinlang);
+        tab("设置");
+        tab("搜索");
+        assertEquals("人民时评", ((TextView) view(R.id.title)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dordazo.weiguanjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.dordazo.weiguanjia.activity.AtMeActivity;
 import com.dordazo.weiguanjia.activity.MainTabActivity;
 import com.dordazo.weiguanjia.activity.PingLunActivity;
+import com.dordazo.weiguanjia.activity.PriMsgActivity;
 import com.dordazo.weiguanjia.activity.SendPriMsgActivity;
 import com.dordazo.weiguanjia.activity.SendWbActivity;
 import com.dordazo.weiguanjia.activity.Tip;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 提醒 tab: its counts per account and platform, its popup, and what its three rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,44 @@ public class TipTabTest {
         assertEquals("人民时评", ((TextView) tip.getView().findViewById(R.id.title)).getText().toString());
         Host.waitFor(() -> "4".equals(badge(tip, R.id.pl_text)));
         assertNull(badge(tip, R.id.sx_text));
+    }
+
+    @Test
+    public void theTabShownAgainNamesTheChosenAccountWithItsCounts() {
+        choose(tip, 1, 0);
+        Host.waitFor(() -> "4".equals(badge(tip, R.id.pl_text)));
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("设置");
+        main.getSupportFragmentManager().executePendingTransactions();
+        open(main);
+        assertEquals("人民时评", ((TextView) tip.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals("4", badge(tip, R.id.pl_text));
+    }
+
+    @Test
+    public void openedCountsStayClearedAfterAPlatformSwitch() {
+        tip.getView().findViewById(R.id.pinglun).performClick();
+        Host.next(main, PingLunActivity.class);
+        tip.getView().findViewById(R.id.atme).performClick();
+        Host.next(main, AtMeActivity.class);
+        tip.getView().findViewById(R.id.primsg).performClick();
+        Host.next(main, PriMsgActivity.class);
+        choose(tip, 0, 1);
+        choose(tip, 0, 0);
+        assertNull(badge(tip, R.id.pl_text));
+        assertNull(badge(tip, R.id.at_text));
+        assertNull(badge(tip, R.id.sx_text));
+    }
+
+    @Test
+    public void aLoginWithNoAccountGroupHasNoCounts() {
+        MainTabActivity empty = Host.login("empty", "empty123");
+        int before = ShadowToast.shownToastCount();
+        ((FragmentTabHost) empty.findViewById(android.R.id.tabhost)).setCurrentTabByTag("提醒");
+        empty.getSupportFragmentManager().executePendingTransactions();
+        // one toast when the tab is made, one more when the counts are answered
+        Host.waitFor(() -> ShadowToast.shownToastCount() >= before + 2);
+        assertEquals("请登录到微管家PC版绑定微博账号", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("获取提醒数量失败"));
     }
 
     @Test

@@ -370,13 +370,14 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		hb_iv_write = (ImageView) v.findViewById(R.id.hb_iv_write);
 		hb_iv_fenzu = (ImageView) v.findViewById(R.id.hb_iv_fenzu);
 		wb_logo = (ImageView) v.findViewById(R.id.wb_logo);
+		setImage(wb.thirdCode);
 		hb_iv_fresh = (ImageView) v.findViewById(R.id.hb_iv_fresh);
 		hb_iv_fresh.setVisibility(View.GONE);
 		ll_header_right = (LinearLayout) v.findViewById(R.id.ll_header_right);
 		fresh_num = (LinearLayout) v.findViewById(R.id.fresh_num);
 		title = (TextView) v.findViewById(R.id.title);
 		if (subAccountInfoList.size() != 0) {
-			title.setText(subAccountInfoList.get(0).getAccountName());
+			title.setText(subAccountInfoList.get(wb.selectedAccount).getAccountName());
 		} else {
 			Toast.makeText(context, "请登录到微管家PC版绑定微博账号", 5000).show();
 		}

@@ -70,6 +70,8 @@ public class LoginActivity extends BaseActivity {
 					editor.putInt("userId", user.getUserId());
 					editor.commit();
 					wb.pass = response;
+					wb.selectedAccount = 0;
+					wb.thirdCode = 0;
 					startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
 					finish();
 				} else if (status == -2) {

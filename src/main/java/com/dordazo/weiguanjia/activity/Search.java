@@ -405,7 +405,7 @@ public class Search extends Fragment {
 		ll_header_right = (LinearLayout) v.findViewById(R.id.ll_header_right);
 		title = (TextView) v.findViewById(R.id.title);
 		if (subAccountInfoList.size()!=0) {
-			title.setText(subAccountInfoList.get(0).getAccountName());
+			title.setText(subAccountInfoList.get(selectedAccount).getAccountName());
 		} else {
 			Toast.makeText(context, "请登录到微管家PC版绑定微博账号", 5000).show();
 		}

@@ -202,9 +202,11 @@ public class Tip extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent; findView must run before any count callback, since setTextNum
-		// uses the badge views it finds.
+		// uses the badge views it finds. The tab host makes the view again each time the tab is
+		// shown, so the cached counts are drawn on it.
 		view = inflater.inflate(R.layout.tip, null);
 		findView(view);
+		setTextNum();
 		return view;
 	}
 
@@ -244,6 +246,7 @@ public class Tip extends Fragment{
 							// screen opens.
 							pl_text.setVisibility(View.GONE);
 							pl_num.setBackgroundResource(0);
+							tipNum.put("comm" + wb.tipBundle.getInt("thirdCode"), 0);
 							
 							Intent serviceIntent = new Intent();
 						    serviceIntent.setAction("com.dordazo.weiguanjia.start.service").setPackage(context.getPackageName());
@@ -290,6 +293,7 @@ public class Tip extends Fragment{
 						    // excluded.
 						    at_text.setVisibility(View.GONE);
 							at_num.setBackgroundResource(0);
+							tipNum.put("atme" + wb.tipBundle.getInt("thirdCode"), 0);
 							startActivity(intent);
 						}else{
 							Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", 3000).show();
@@ -315,6 +319,7 @@ public class Tip extends Fragment{
 						if(!wb.tipBundle.getString("remainExpiryTimeStr").equals("已过期")){
 							sx_text.setVisibility(View.GONE);
 							sx_num.setBackgroundResource(0);
+							tipNum.put("mail" + wb.tipBundle.getInt("thirdCode"), 0);
 							// Code 11 gets a toast instead of the screen, after its badge has
 							// already been cleared.
 							if(wb.tipBundle.getInt("thirdCode")==11){
@@ -340,8 +345,8 @@ public class Tip extends Fragment{
 		ll_header_right = (LinearLayout)v.findViewById(R.id.ll_header_right);
 		title = (TextView)v.findViewById(R.id.title);
 		if(subAccountInfoList.size()!=0){
-			// The title starts at the first account, matching selectedAccount 0.
-			title.setText(subAccountInfoList.get(0).getAccountName());
+			// The title names the selected account, also when the tab's view is made again.
+			title.setText(subAccountInfoList.get(selectedAccount).getAccountName());
 		}
 		title.setOnClickListener(onClickListener);
 		
