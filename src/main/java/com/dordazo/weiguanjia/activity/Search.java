@@ -251,7 +251,7 @@ public class Search extends Fragment {
 					map.put("thirdCodeMaxId", "11||"+lastId+"&"+lastTime+",10||0&0,12||0&0,13||0&0,14||0&0,15||0&0");
 					break;
 				case 12:
-					map.put("thirdCodeMaxId", "11||"+lastId+"&"+lastTime+",10||0&0,12||0&0,13||0&0,14||0&0,15||0&0");
+					map.put("thirdCodeMaxId", "12||"+lastId+"&"+lastTime+",10||0&0,11||0&0,13||0&0,14||0&0,15||0&0");
 					break;
 				case 13:
 					map.put("thirdCodeMaxId", "13||"+lastId+"&"+lastTime+",11||0&0,12||0&0,10||0&0,14||0&0,15||0&0");
@@ -267,7 +267,7 @@ public class Search extends Fragment {
 				}
 				map.put("page",new StringBuilder(String.valueOf(weiboPage)).toString());
 				map.put("text", search_autotext.getText().toString());
-				map.put("pagetime",new StringBuilder(String.valueOf(weiboLists.get(weiboLists.size()-1).getContentIdThird())).toString());
+				map.put("pagetime",new StringBuilder(String.valueOf(weiboLists.get(weiboLists.size()-1).getPosttime())).toString());
 				try {
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
@@ -955,7 +955,7 @@ public class Search extends Fragment {
 						search_list.setAdapter(weiboAdapter);
 						weiboAdapter.notifyDataSetChanged();
 					}
-				weiboPage++;
+				weiboPage = 2;
 				selectedAdapter = 3;
 				} else {
 					Toast.makeText(context, "没有搜到相关微博", 30000).show();
@@ -1004,7 +1004,7 @@ public class Search extends Fragment {
 						search_list.setAdapter(personAdapter);
 						personAdapter.notifyDataSetChanged();
 					}
-				personPage++;
+				personPage = 2;
 				selectedAdapter = 2;
 				} else {
 					Toast.makeText(context, "没有搜到相关用户", 30000).show();

@@ -210,7 +210,7 @@ public class SetActivity extends Fragment {
 				reader.close();
 				edition=Float.parseFloat(sb.toString().trim());
 			} catch (Exception e) {
-
+				edition=-1;
 			}
 			return null;
 		}
@@ -221,6 +221,8 @@ public class SetActivity extends Fragment {
 			super.onPostExecute(result);
 			if(edition>1.001f){
 				downLoadDialog();
+			}else if(edition<0){
+				Toast.makeText(context, "检查新版本失败", Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(context, "当前已经是最新版本", 2000).show();
 			}

@@ -80,12 +80,12 @@ public class WtfkActivity extends Activity {
 						try{
 							if(response.getInt("status")==1){
 								WtfkActivity.this.finish();
-								Toast.makeText(context,"问题提交成功,我们会尽快解决并反馈给您",3000).show();
+								Toast.makeText(context,"问题提交成功,我们会尽快解决并反馈给您",Toast.LENGTH_LONG).show();
 							}else{
-								Toast.makeText(context,"问题提交失败", 3000).show();
+								Toast.makeText(context,"问题提交失败", Toast.LENGTH_LONG).show();
 							}
 						}catch(Exception e){
-							Toast.makeText(context,"问题提交失败", 3000).show();
+							Toast.makeText(context,"问题提交失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
@@ -95,7 +95,7 @@ public class WtfkActivity extends Activity {
 					public void onErrorResponse(VolleyError error) {
 						send.setVisibility(View.VISIBLE);
 						hb_fresh_loading.setVisibility(View.GONE);
-						Toast.makeText(context, "问题提交失败", 3000).show();
+						Toast.makeText(context, "问题提交失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://z.people.com.cn/account/toFeedBack.action";
@@ -112,7 +112,7 @@ public class WtfkActivity extends Activity {
 				}
 				wb.mQueue.start();
 				}else{
-					Toast.makeText(context, "请输入需要反馈的问题", 3000).show();
+					Toast.makeText(context, "请输入需要反馈的问题", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
