@@ -70,7 +70,7 @@ public class AtOtherActivity extends Activity implements View.OnClickListener {
 			if (null == weibo_edit.getText()
 					|| weibo_edit.getText().toString().equals("")) {
 				Toast.makeText(context, "发送内容不能为空", 3000).show();
-				
+				break;
 			} else {
 				Intent i = new Intent();
 				
@@ -88,8 +88,7 @@ public class AtOtherActivity extends Activity implements View.OnClickListener {
 
 				this.finish();
 			}
-			// Both branches reach this line, so an empty send shows the toast and also closes the
-			// screen.
+			// Only a send reaches this line: an empty send shows the toast and the screen stays open.
 			this.finish();
 
 			break;

@@ -171,6 +171,10 @@ public class FansActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				// A tap while a page is loading sends no second request.
+				if (loading_layout.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				// Switches the footer to its loading state. Both callbacks switch it back.
 				loading_layout.setVisibility(View.VISIBLE);
 				load_more_view.setVisibility(View.GONE);

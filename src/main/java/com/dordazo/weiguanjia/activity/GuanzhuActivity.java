@@ -178,6 +178,10 @@ public class GuanzhuActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				// A tap while a page is loading sends no second request.
+				if (loading_layout.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				// Footer shows loading until either callback restores the load-more view.
 				loading_layout.setVisibility(View.VISIBLE);
 				load_more_view.setVisibility(View.GONE);
@@ -264,7 +268,7 @@ public class GuanzhuActivity extends Activity implements View.OnClickListener {
 						fans_list.addFooterView(bottom);
 						fans_list.setAdapter(adapter);
 					} else {
-						Toast.makeText(context, "他还没有关注的人", 3000).show();
+						Toast.makeText(context, "他还没有关注的人", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					// The adapter wraps this same list, so a refresh shows the appended rows.

@@ -82,6 +82,8 @@ public class OtherFromAtActivity extends Activity {
 		Response.ErrorListener ErrorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				hb_fresh_loading.setVisibility(View.GONE);
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
 			}
 		};
 
@@ -199,7 +201,7 @@ public class OtherFromAtActivity extends Activity {
 					if (bundle.getInt("thirdCode") == 11
 							|| bundle.getInt("thirdCode") == 12) {
 						Toast.makeText(context, "对不起，该微博平台暂不支持该功能",
-								3000).show();
+								Toast.LENGTH_LONG).show();
 					} else {
 						intent.putExtra("info", bundle);
 						intent.setClass(context, SendPriMsgActivity.class);
@@ -230,7 +232,7 @@ public class OtherFromAtActivity extends Activity {
 					break;
 				case R.id.other_weibo:
 					if (bundle.getInt("thirdCode") == 11) {
-						Toast.makeText(context, "请跳转到网页查看微博", 3000).show();
+						Toast.makeText(context, "请跳转到网页查看微博", Toast.LENGTH_LONG).show();
 					} else {
 						bundle2 = new Bundle();
 						bundle2 = bundle;
@@ -417,7 +419,7 @@ public class OtherFromAtActivity extends Activity {
 						other_list.setAdapter(adapter);
 					} else {
 						other_list.setVisibility(View.GONE);
-						Toast.makeText(context, "他还没有发布过微博", 3000).show();
+						Toast.makeText(context, "他还没有发布过微博", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -504,7 +506,7 @@ public class OtherFromAtActivity extends Activity {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								hb_fresh_loading.setVisibility(View.GONE);
-								Toast.makeText(context, "获取数据失败", 3000).show();
+								Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
 							}
 						};
 

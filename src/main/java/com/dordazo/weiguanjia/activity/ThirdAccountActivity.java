@@ -241,7 +241,7 @@ public class ThirdAccountActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				Bundle bundle2 = new Bundle();
-				bundle2 = bundle;
+				bundle2.putAll(bundle);
 				bundle2.putString("fromThird", "fromThird"); // 只适用于点击查看更多按钮
 																// ，进入微博界面的时候
 				intent.putExtra("userinfo", bundle2);

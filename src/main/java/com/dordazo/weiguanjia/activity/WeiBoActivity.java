@@ -154,6 +154,10 @@ public class WeiBoActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
+				// A tap while a page is loading sends no second request.
+				if (loading_layout.getVisibility() == View.VISIBLE) {
+					return;
+				}
 				loading_layout.setVisibility(View.VISIBLE);
 				load_more_view.setVisibility(View.GONE);
 				Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
@@ -357,7 +361,7 @@ public class WeiBoActivity extends Activity implements View.OnClickListener {
 						last = weiboLists.get(weiboLists.size() - 1);
 						listSize = weiboLists.size();
 					} else {
-						Toast.makeText(context, "您还没有发过微博", 3000).show();
+						Toast.makeText(context, "您还没有发过微博", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					last = weiboLists.get(weiboLists.size() - 1);
