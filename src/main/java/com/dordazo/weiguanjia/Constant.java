@@ -45,6 +45,12 @@ public class Constant {
         "[下雨]", "[闪电]", "[月饼]", "[抱抱]", "[晕]", "[耶]", "[太阳]", "[浮云]", "[蜡烛]",
         "[放鞭炮]", "[赞]", "[蛋糕]", "[囍]", "[国旗]", "[心]", "删除"};
     
+    /**
+     * Signature-level permission the service's receiver asks of senders (declared and used in the
+     * manifest), so only this app's broadcasts reach it.
+     */
+    public static final String SEND_PERMISSION = "com.dordazo.weiguanjia.permission.SEND";
+    
     public static String SEND_WEIBO = "com.dordazo.weiguanjia.sendweibo";
     public static String SEND_PINGLUN = "com.dordazo.weiguanjia.sendpinglun";
     public static String SEND_SIXIN = "com.dordazo.weiguanjia.sendsixin";

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** Writing a post on SendWbActivity: text, emoticons, platforms, signers, categories, clearing, drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,10 @@ public class ComposeTest {
         assertEquals("好[微笑]", edit.getText().toString());
         page.performItemClick(null, 27, 27);
         assertEquals("好", edit.getText().toString());
+        Host.type(send, R.id.weibo_edit, "好]");
+        edit.setSelection(2);
+        page.performItemClick(null, 27, 27);
+        assertEquals("好", edit.getText().toString());
     }
 
     @Test
@@ -169,6 +174,18 @@ public class ComposeTest {
     }
 
     @Test
+    public void reopenedCategoryPanelTicksNone() {
+        SendWbActivity send = open(201, "人民网", 1, "");
+        tab(send, 4);
+        row(send, R.id.fenlei_list, 2);
+        tab(send, 4); // closes the panel
+        tab(send, 4);
+        AbsListView list = (AbsListView) send.findViewById(R.id.fenlei_list);
+        Host.waitFor(() -> ((ToggleButton) list.getChildAt(0).findViewById(R.id.xuanze)).isChecked());
+        assertFalse(((ToggleButton) list.getChildAt(2).findViewById(R.id.xuanze)).isChecked());
+    }
+
+    @Test
     public void clearingAsksAndEmptiesTheText() {
         SendWbActivity send = open(201, "人民网", 1, "网友甲10");
         Host.click(send, R.id.weiboUpdater_del);
@@ -187,10 +204,31 @@ public class ComposeTest {
         SendWbActivity again = open(201, "人民网", 1, "");
         tab(again, 5);
         row(again, R.id.caogao_list, 0);
+        row(again, R.id.caogao_list, 0);
         assertEquals("未写完的微博", ((EditText) again.findViewById(R.id.weibo_edit)).getText().toString());
         tab(again, 5); // closes the panel
         tab(again, 5);
         assertEquals("草稿箱里没有草稿", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickingADraftLeavesANewerOneItBegins() {
+        MainTabActivity main = main();
+        for (String text : new String[] { "草稿", "草稿二" }) {
+            SendWbActivity send = open(main, 201, "人民网", 1, "");
+            Host.type(send, R.id.weibo_edit, text);
+            Host.click(send, R.id.back);
+            answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        SendWbActivity send = open(main, 201, "人民网", 1, "");
+        tab(send, 5);
+        row(send, R.id.caogao_list, 1);
+        assertEquals("草稿", ((EditText) send.findViewById(R.id.weibo_edit)).getText().toString());
+        tab(send, 5); // closes the panel
+        tab(send, 5);
+        AbsListView list = (AbsListView) send.findViewById(R.id.caogao_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("草稿二", ((Map<?, ?>) list.getAdapter().getItem(0)).get("caogao_item_text"));
     }
 
     /** The bundle of the last SEND_WEIBO broadcast. */

@@ -300,7 +300,7 @@ public class SendWbActivity extends Activity {
 				setGone();
 				setGone();
 				array[1] = R.drawable.pingtai_s;
-				array[2] = R.drawable.jianpan_s;
+				array[2] = R.drawable.biaoqing_s;
 				array[3] = R.drawable.qianfa_s;
 				array[4] = R.drawable.fenlei_s;
 				array[5] = R.drawable.caogao_s;
@@ -408,7 +408,7 @@ public class SendWbActivity extends Activity {
 				setGone();
 				// Every send resets the tab icons to their idle state.
 				array[1] = R.drawable.pingtai_s;
-				array[2] = R.drawable.jianpan_s;
+				array[2] = R.drawable.biaoqing_s;
 				array[3] = R.drawable.qianfa_s;
 				array[4] = R.drawable.fenlei_s;
 				array[5] = R.drawable.caogao_s;
@@ -1098,8 +1098,8 @@ public class SendWbActivity extends Activity {
 									View paramView, int paramInt, long paramLong) {
 								// Delete key: when the character before the cursor is ']',
 								// everything back to the last '[' is removed as a single emoji
-								// token. Otherwise one character is removed. Nothing happens at
-								// position 0.
+								// token. Otherwise, or with no '[' before it, one character is
+								// removed. Nothing happens at position 0.
 								if (paramInt == 27) {
 									/* 这里是 判断点击的是不是删除键 */
 									int iCursorEnd = weibo_edit
@@ -1115,8 +1115,8 @@ public class SendWbActivity extends Activity {
 													.getText().toString()
 													.substring(0, iCursorEnd)
 													.lastIndexOf("[");
-											finals.delete(lastBrackets,
-													iCursorEnd);
+											finals.delete(lastBrackets == -1 ? iCursorEnd - 1
+													: lastBrackets, iCursorEnd);
 										} else {
 											finals.delete(iCursorEnd - 1,
 													iCursorEnd);
@@ -1219,8 +1219,8 @@ public class SendWbActivity extends Activity {
 													.getText().toString()
 													.substring(0, iCursorEnd)
 													.lastIndexOf("[");
-											finals.delete(lastBrackets,
-													iCursorEnd);
+											finals.delete(lastBrackets == -1 ? iCursorEnd - 1
+													: lastBrackets, iCursorEnd);
 										} else {
 											finals.delete(iCursorEnd - 1,
 													iCursorEnd);
@@ -1552,7 +1552,7 @@ public class SendWbActivity extends Activity {
 
 	/**
 	 * Category list with "未分类" (id 0) at index 0, so row 0 always maps to fenleiId 0. An empty
-	 * server list is not cleared before the entry is appended.
+	 * server list leaves "未分类" alone in it.
 	 */
 	public void setFenLeiData(JSONObject response) {
 
@@ -1589,6 +1589,7 @@ public class SendWbActivity extends Activity {
 
 					}
 				} else {
+					fenleiData.clear();
 					ResMsg resmsg = new ResMsg();
 					resmsg.setMsg1(0);
 					resmsg.setMsg2("未分类");
@@ -1857,7 +1858,8 @@ public class SendWbActivity extends Activity {
 
 	/**
 	 * Drafts live in one preference string, newest first, each followed by '%'. Example: saving
-	 * "b" after "a" gives "b%a%". Empty text is not saved.
+	 * "b" after "a" gives "b%a%". Empty text is not saved. Within a draft '\' is stored as "\0"
+	 * and '%' as "\1", so a draft never holds the separator.
 	 */
 	private void saveCaoGao(String text) {
 		// 把草稿内容放入SharedPreferences，以%分隔
@@ -1865,7 +1867,7 @@ public class SendWbActivity extends Activity {
 			SharedPreferences sp = context.getSharedPreferences("caogaoxiang", 0);
 			String longhistory = sp.getString("weibo", "");
 			StringBuilder sb = new StringBuilder(longhistory);
-			sb.insert(0, text + "%");
+			sb.insert(0, text.replace("\\", "\\0").replace("%", "\\1") + "%");
 			sp.edit().putString("weibo", sb.toString()).commit();
 		}
 	}
@@ -1881,26 +1883,23 @@ public class SendWbActivity extends Activity {
 		String[] hisArrays = longhistory.split("%");
 		for(int i=0;i<hisArrays.length;i++){
 			if(!hisArrays[i].equals("")){
-				caogaolist.add(hisArrays[i]);
+				caogaolist.add(hisArrays[i].replace("\\1", "%").replace("\\0", "\\"));
 			}
 		}
 	}
 
 	/**
-	 * Removes the first occurrence of the text and keeps its '%'. That leaves an empty field which
-	 * initAutoComplete skips.
+	 * Removes the first draft equal to the text, if still stored, and keeps its '%'. That leaves
+	 * an empty field which initAutoComplete skips.
 	 */
 	public void deleteCaogao(String arg2) {
 		SharedPreferences sp = context.getSharedPreferences("caogaoxiang", 0);
 		String longhistory = sp.getString("weibo", "");
 		StringBuilder sb = new StringBuilder(longhistory);
-		if (longhistory.charAt(longhistory.indexOf(arg2)
-				+ arg2.length()) == '%') {
-			sb.delete(longhistory.indexOf(arg2), longhistory.indexOf(arg2)
-					+ arg2.length());
-		} else {
-			sb.delete(longhistory.indexOf(arg2), longhistory.indexOf(arg2)
-					+ arg2.length() - 1);
+		arg2 = arg2.replace("\\", "\\0").replace("%", "\\1");
+		int index = ("%" + longhistory).indexOf("%" + arg2 + "%");
+		if (index != -1) {
+			sb.delete(index, index + arg2.length());
 		}
 		
 		sp.edit().putString("weibo", sb.toString()).commit();

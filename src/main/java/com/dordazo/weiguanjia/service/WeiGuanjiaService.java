@@ -42,7 +42,6 @@ import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -71,27 +70,33 @@ public class WeiGuanjiaService extends Service {
 		app = (MyApplication) context.getApplicationContext();
 		login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		
-		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_WEIBO));
-		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_PINGLUN));
-		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_ZHUANFA));
-		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_SIXIN));
-		registerReceiver(userReceiver, new IntentFilter(Constant.JIA_GUANZHU));
-		registerReceiver(userReceiver, new IntentFilter(Constant.QUXIAO_GUANZHU));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_SIXIN));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_PINGLUN));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_THIRD_WEIBO));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_WEIBO));
-		registerReceiver(userReceiver, new IntentFilter(Constant.AT_OTHER));
-		registerReceiver(userReceiver, new IntentFilter(Constant.SHOUCANG));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP_PINGLUN));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP_AT));
-		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP_SIXIN));
+		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_WEIBO), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_PINGLUN), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_ZHUANFA), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.SEND_SIXIN), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.JIA_GUANZHU), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.QUXIAO_GUANZHU), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_SIXIN), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_PINGLUN), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_THIRD_WEIBO), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_WEIBO), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.AT_OTHER), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.SHOUCANG), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP_PINGLUN), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP_AT), Constant.SEND_PERMISSION, null);
+		registerReceiver(userReceiver, new IntentFilter(Constant.DELETE_TIP_SIXIN), Constant.SEND_PERMISSION, null);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		return super.onStartCommand(intent, flags, startId);
+	}
+	
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(userReceiver);
+		super.onDestroy();
 	}
 	
 	private BroadcastReceiver userReceiver = new BroadcastReceiver() {
@@ -125,7 +130,7 @@ public class WeiGuanjiaService extends Service {
 										notification.flags = Notification.FLAG_AUTO_CANCEL;
 										notificationManager.notify(123, notification);
 										notificationManager.cancel(123);
-										Toast.makeText(WeiGuanjiaService.this.context, "微博发送成功", 3000).show();
+										Toast.makeText(WeiGuanjiaService.this.context, "微博发送成功", Toast.LENGTH_LONG).show();
 									} else {
 										NotificationManager notificationManager = (NotificationManager) WeiGuanjiaService.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 										@SuppressWarnings("deprecation")
@@ -136,9 +141,9 @@ public class WeiGuanjiaService extends Service {
 										notificationManager.notify(123, notification);
 										notificationManager.cancel(123);
 										if(response.getInt("status") == -2) {
-											Toast.makeText(WeiGuanjiaService.this.context, "用户名密码异常", 5000).show();
+											Toast.makeText(WeiGuanjiaService.this.context, "用户名密码异常", Toast.LENGTH_LONG).show();
 										} else if (response.getInt("status") == -3) {
-											Toast.makeText(WeiGuanjiaService.this.context, "定向发布的平台授权过期", 5000).show();
+											Toast.makeText(WeiGuanjiaService.this.context, "定向发布的平台授权过期", Toast.LENGTH_LONG).show();
 										} else {
 											NotificationManager notificationManagerFail = (NotificationManager) WeiGuanjiaService.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 											@SuppressWarnings("deprecation")
@@ -148,7 +153,7 @@ public class WeiGuanjiaService extends Service {
 											notificationFail.flags = Notification.FLAG_AUTO_CANCEL;
 											notificationManagerFail.notify(123, notificationFail);
 											notificationManagerFail.cancel(123);
-											Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", 3000).show();
+											Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", Toast.LENGTH_LONG).show();
 										}
 									}
 								} catch (Exception e) {
@@ -160,7 +165,7 @@ public class WeiGuanjiaService extends Service {
 									notification.flags = Notification.FLAG_AUTO_CANCEL;
 									notificationManager.notify(123, notification);
 									notificationManager.cancel(123);
-									Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", Toast.LENGTH_LONG).show();
 								}
 							} else {
 								NotificationManager notificationManager = (NotificationManager) WeiGuanjiaService.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -171,7 +176,7 @@ public class WeiGuanjiaService extends Service {
 								notification.flags = Notification.FLAG_AUTO_CANCEL;
 								notificationManager.notify(123, notification);
 								notificationManager.cancel(123);
-								Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", Toast.LENGTH_LONG).show();
 							}
 						}
 					};
@@ -186,7 +191,7 @@ public class WeiGuanjiaService extends Service {
 							notification.flags = Notification.FLAG_AUTO_CANCEL;
 							notificationManager.notify(123, notification);
 							notificationManager.cancel(123);
-							Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", Toast.LENGTH_LONG).show();
 						}
 					};
 					String url = "http://microblog-api.example/content/addMicroBlog.action";
@@ -220,22 +225,22 @@ public class WeiGuanjiaService extends Service {
 						if(response.has("status")) {
 							try {
 								if(response.getInt("status") == 1) {
-									Toast.makeText(WeiGuanjiaService.this.context, "评论成功", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "评论成功", Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(WeiGuanjiaService.this.context, "评论失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "评论失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(WeiGuanjiaService.this.context, "评论失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "评论失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(WeiGuanjiaService.this.context, "评论失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "评论失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(WeiGuanjiaService.this.context, "评论失败", 3000).show();
+						Toast.makeText(WeiGuanjiaService.this.context, "评论失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://microblog-api.example/reply/addThirdReply.action";
@@ -263,22 +268,22 @@ public class WeiGuanjiaService extends Service {
 						if(response.has("status")) {
 							try {
 								if(response.getInt("status") == 1) {
-									Toast.makeText(WeiGuanjiaService.this.context, "私信发送成功", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "私信发送成功", Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", 3000).show();
+						Toast.makeText(WeiGuanjiaService.this.context, "私信发送失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://microblog-api.example/primsg/thirdAddPriMsg.action";
@@ -307,22 +312,22 @@ public class WeiGuanjiaService extends Service {
 						if(response.has("status")) {
 							try {
 								if(response.getInt("status") == 1) {
-									Toast.makeText(WeiGuanjiaService.this.context, "AT成功", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "AT成功", Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(WeiGuanjiaService.this.context, "AT失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "AT失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(WeiGuanjiaService.this.context, "AT失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "AT失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(WeiGuanjiaService.this.context, "AT失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "AT失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(WeiGuanjiaService.this.context, "AT失败", 3000).show();
+						Toast.makeText(WeiGuanjiaService.this.context, "AT失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://microblog-api.example/content/addMicroBlog.action";
@@ -354,22 +359,22 @@ public class WeiGuanjiaService extends Service {
 						if(response.has("status")) {
 							try {
 								if(response.getInt("status") == 1) {
-									Toast.makeText(WeiGuanjiaService.this.context, "转发微博成功", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "转发微博成功", Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", 3000).show();
+						Toast.makeText(WeiGuanjiaService.this.context, "转发微博失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://microblog-api.example/content/thirdAddReplyMicroBlog.action";
@@ -401,22 +406,22 @@ public class WeiGuanjiaService extends Service {
 						if(response.has("status")) {
 							try {
 								if(response.getInt("status") == 1) {
-									Toast.makeText(WeiGuanjiaService.this.context, "私信删除成功", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "私信删除成功", Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", 3000).show();
+						Toast.makeText(WeiGuanjiaService.this.context, "私信删除失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://microblog-api.example/primsg/thirdDelPriMsg.action";
@@ -442,22 +447,22 @@ public class WeiGuanjiaService extends Service {
 						if(response.has("status")) {
 							try {
 								if(response.getInt("status") == 1) {
-									Toast.makeText(WeiGuanjiaService.this.context, "微博删除成功", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "微博删除成功", Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", 3000).show();
+						Toast.makeText(WeiGuanjiaService.this.context, "微博删除失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://microblog-api.example/content/delThirdMicroBlog.action";
@@ -483,22 +488,22 @@ public class WeiGuanjiaService extends Service {
 						if(response.has("status")) {
 							try {
 								if(response.getInt("status") == 1) {
-									Toast.makeText(WeiGuanjiaService.this.context, "微博收藏成功", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "微博收藏成功", Toast.LENGTH_LONG).show();
 								} else {
-									Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", 3000).show();
+									Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", 3000).show();
+								Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", 3000).show();
+							Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
 				Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", 3000).show();
+						Toast.makeText(WeiGuanjiaService.this.context, "微博收藏失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				String url = "http://microblog-api.example/favorite/addThirdFav.action";
@@ -610,7 +615,7 @@ public class WeiGuanjiaService extends Service {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(123, notification);
 				notificationManager.cancel(123);
-				Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", 3000).show();
+				Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -622,7 +627,7 @@ public class WeiGuanjiaService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SEND_WEIBO_FAILS:
-				Toast.makeText(WeiGuanjiaService.this.context, "请求服务器出错", 3000).show();
+				Toast.makeText(WeiGuanjiaService.this.context, "请求服务器出错", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -631,17 +636,21 @@ public class WeiGuanjiaService extends Service {
 	};
 	
 	class SendWbHttp extends AsyncTask<String, Void, Void> {
+		// Each upload keeps its own post, file and status: the next send replaces the service's.
+		Bundle sendweiboBundle = WeiGuanjiaService.this.sendweiboBundle;
+		File file;
+		int sendWbStatus;
 
 		@Override
 		protected Void doInBackground(String... params) {
 			sendWbStatus = 0;
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httpReqest = new HttpPost("http://microblog-api.example/content/addMicroBlog.action");
 				//设置通信协议版本
 				httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 				//设置连接超时
-				HttpParams httpParameters = new BasicHttpParams();
+				HttpParams httpParameters = httpclient.getParams();
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 5000); // 连接超时
 				HttpConnectionParams.setSoTimeout(httpParameters, 10000); // 请求超时
 				MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -694,6 +703,8 @@ public class WeiGuanjiaService extends Service {
 			} catch (Exception e) {
 				sendFailHandler.obtainMessage(SEND_WEIBO_FAIL).sendToTarget();
 				onCancelled();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -716,7 +727,7 @@ public class WeiGuanjiaService extends Service {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(123, notification);
 				notificationManager.cancel(123);
-				Toast.makeText(WeiGuanjiaService.this.context, "微博发送成功", 3000).show();
+				Toast.makeText(WeiGuanjiaService.this.context, "微博发送成功", Toast.LENGTH_LONG).show();
 			} else {
 				NotificationManager notificationManager = (NotificationManager) WeiGuanjiaService.this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(R.drawable.exclamationmark, "微博发送失败", System.currentTimeMillis());
@@ -725,7 +736,7 @@ public class WeiGuanjiaService extends Service {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(123, notification);
 				notificationManager.cancel(123);
-				Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", 3000).show();
+				Toast.makeText(WeiGuanjiaService.this.context, "微博发送失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
