@@ -128,7 +128,6 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
         isConnectNet = NetUtils.isNetworkAvailable(this);
         if(mContext == this){
-            super.onCreate(arg0);
 
             if(!NetUtils.isNetworkAvailable(this)){
                Toast.makeText(mContext, "没有网络，请连接网络", 2000).show();

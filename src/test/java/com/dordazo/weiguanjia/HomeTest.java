@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -308,6 +309,15 @@ public class HomeTest {
         assertEquals(Set.of(11), platforms());
         Host.click(main, R.id.hb_iv_write);
         assertEquals(203, Host.waitForStart(main).getBundleExtra("sendweibo").getInt("accountId"));
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesNoTextSizeReceiver() {
+        open("demo", "demo123");
+        Intent textSize = new Intent(Constant.CHANGE_TEXTSIZE);
+        int live = shadowOf(main.getApplication()).getReceiversForIntent(textSize).size();
+        Robolectric.buildActivity(MainTabActivity.class).setup().destroy();
+        assertEquals(live, shadowOf(main.getApplication()).getReceiversForIntent(textSize).size());
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.dordazo.weiguanjia.activity.LoginActivity;
 import com.dordazo.weiguanjia.activity.MainTabActivity;
@@ -47,6 +50,22 @@ public class LoginTest {
         Host.waitForToast("用户名密码异常");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aScreenOnTheBaseClassIsCreatedOnce() {
+        int[] created = {0};
+        login.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { created[0]++; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals(1, created[0]);
     }
 
     @Test

@@ -189,6 +189,12 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 	}
 
 	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(userReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.home_tab, null, false);
