@@ -79,7 +79,7 @@ public class Account extends Fragment{
 					break;
 				}
 				}else{
-					Toast.makeText(context, "请登录到微管家PC版绑定微博账号", 5000).show();
+					Toast.makeText(context, "请登录到微管家PC版绑定微博账号", Toast.LENGTH_LONG).show();
 				}
 			}
 		};

@@ -112,7 +112,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			public void onErrorResponse(VolleyError error) {
 				hb_iv_fresh.setVisibility(View.VISIBLE);
 				hb_fresh_loading.setVisibility(View.GONE);
-				Toast.makeText(context, "获取微博失败", 3000).show();
+				Toast.makeText(context, "获取微博失败", Toast.LENGTH_LONG).show();
 			}
 		};
 		String url = "http://wgj.example/content/thirdMyMsgList.action";
@@ -235,6 +235,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 								try {
 									if (response.getString("status").equals("1")) {
 										weiboLists.clear();
+										page = 1;
 										setData(response);
 									}
 
@@ -248,7 +249,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 							public void onErrorResponse(VolleyError error) {
 								hb_iv_fresh.setVisibility(View.VISIBLE);
 								hb_fresh_loading.setVisibility(View.GONE);
-								Toast.makeText(context, "获取数据失败", 30000).show();
+								Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
 
 							}
 						};
@@ -369,7 +370,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 					}
 				} else {
-					Toast.makeText(context, "请登录到微管家PC版绑定微博账号", 5000).show();
+					Toast.makeText(context, "请登录到微管家PC版绑定微博账号", Toast.LENGTH_LONG).show();
 				}
 			}
 		};
@@ -385,7 +386,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		if (subAccountInfoList.size() != 0) {
 			title.setText(subAccountInfoList.get(wb.selectedAccount).getAccountName());
 		} else {
-			Toast.makeText(context, "请登录到微管家PC版绑定微博账号", 5000).show();
+			Toast.makeText(context, "请登录到微管家PC版绑定微博账号", Toast.LENGTH_LONG).show();
 		}
 		title.setOnClickListener(onClickListener);
 		hb_fresh_loading = (ProgressBar) v.findViewById(R.id.hb_fresh_loading);
@@ -527,6 +528,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 				try {
 					if (response.getString("status").equals("1")) {
 						weiboLists.clear();
+						page = 1;
 						setData(response);
 					}
 				} catch (Exception e) {
@@ -539,7 +541,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			public void onErrorResponse(VolleyError error) {
 				home_list.onRefreshComplete();
 				home_list.onLoadMoreComplete(false);
-				Toast.makeText(context, "失败", 30000).show();
+				Toast.makeText(context, "失败", Toast.LENGTH_LONG).show();
 
 			}
 		};
@@ -959,27 +961,27 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 						.getThirdCode()) {
 				case 10:
 					Toast.makeText(context, "该账户组下的人民微博账号已过期，请到PC端延长授权",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case 11:
 					Toast.makeText(context, "该账户组下的新浪微博账号已过期，请到PC端延长授权",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case 12:
 					Toast.makeText(context, "该账户组下的腾讯微博账号已过期，请到PC端延长授权",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case 13:
 					Toast.makeText(context, "该账户组下的新华微博账号已过期，请到PC端延长授权",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case 14:
 					Toast.makeText(context, "该账户组下的搜狐微博账号已过期，请到PC端延长授权",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				case 15:
 					Toast.makeText(context, "该账户组下的网易微博账号已过期，请到PC端延长授权",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					break;
 				}
 				break;
@@ -1010,7 +1012,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(context, "获取全部平台微博失败", 3000).show();
+				Toast.makeText(context, "获取全部平台微博失败", Toast.LENGTH_LONG).show();
 				hb_iv_fresh.setVisibility(View.VISIBLE);
 				hb_fresh_loading.setVisibility(View.GONE);
 			}
@@ -1128,7 +1130,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(context, "获取平台微博失败", 3000).show();
+					Toast.makeText(context, "获取平台微博失败", Toast.LENGTH_LONG).show();
 					hb_iv_fresh.setVisibility(View.VISIBLE);
 					hb_fresh_loading.setVisibility(View.GONE);
 				}
@@ -1170,7 +1172,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		} else {
 			hb_iv_fresh.setVisibility(View.VISIBLE);
 			hb_fresh_loading.setVisibility(View.GONE);
-			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", 3000).show();
+			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1210,7 +1212,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(context, "获取平台微博失败", 3000).show();
+					Toast.makeText(context, "获取平台微博失败", Toast.LENGTH_LONG).show();
 					hb_iv_fresh.setVisibility(View.VISIBLE);
 					hb_fresh_loading.setVisibility(View.GONE);
 				}
@@ -1252,7 +1254,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		} else {
 			hb_iv_fresh.setVisibility(View.VISIBLE);
 			hb_fresh_loading.setVisibility(View.GONE);
-			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", 3000).show();
+			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1292,7 +1294,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(context, "获取平台微博失败", 3000).show();
+					Toast.makeText(context, "获取平台微博失败", Toast.LENGTH_LONG).show();
 					hb_iv_fresh.setVisibility(View.VISIBLE);
 					hb_fresh_loading.setVisibility(View.GONE);
 				}
@@ -1334,7 +1336,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		} else {
 			hb_iv_fresh.setVisibility(View.VISIBLE);
 			hb_fresh_loading.setVisibility(View.GONE);
-			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", 3000).show();
+			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1374,7 +1376,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(context, "获取平台微博失败", 3000).show();
+					Toast.makeText(context, "获取平台微博失败", Toast.LENGTH_LONG).show();
 					hb_iv_fresh.setVisibility(View.VISIBLE);
 					hb_fresh_loading.setVisibility(View.GONE);
 				}
@@ -1416,7 +1418,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		} else {
 			hb_iv_fresh.setVisibility(View.VISIBLE);
 			hb_fresh_loading.setVisibility(View.GONE);
-			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", 3000).show();
+			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1456,7 +1458,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(context, "获取平台微博失败", 3000).show();
+					Toast.makeText(context, "获取平台微博失败", Toast.LENGTH_LONG).show();
 					hb_iv_fresh.setVisibility(View.VISIBLE);
 					hb_fresh_loading.setVisibility(View.GONE);
 				}
@@ -1498,7 +1500,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		} else {
 			hb_iv_fresh.setVisibility(View.VISIBLE);
 			hb_fresh_loading.setVisibility(View.GONE);
-			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", 3000).show();
+			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1538,7 +1540,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Toast.makeText(context, "获取平台微博失败", 3000).show();
+					Toast.makeText(context, "获取平台微博失败", Toast.LENGTH_LONG).show();
 					hb_iv_fresh.setVisibility(View.VISIBLE);
 					hb_fresh_loading.setVisibility(View.GONE);
 				}
@@ -1580,7 +1582,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		} else {
 			hb_iv_fresh.setVisibility(View.VISIBLE);
 			hb_fresh_loading.setVisibility(View.GONE);
-			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", 3000).show();
+			Toast.makeText(context, "该账号授权已过期,请到PC端延长授权", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1654,9 +1656,10 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 	class GetEdition extends AsyncTask<String, Void, Void> {
 		@Override
 		protected Void doInBackground(String... params) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL("http://wgj.example/weiguanjia.txt");
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
@@ -1677,6 +1680,10 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 				}
 			} catch (Exception e) {
 
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return null;

@@ -243,6 +243,7 @@ public class HomeAccoutWbActivity extends Activity implements
 	}
 
 	private void showItem(final int position) {
+		final HomeWeiBo item = weiboLists.get(position);
 		AlertDialog dlg = new AlertDialog.Builder(HomeAccoutWbActivity.this)
 				.create();
 		dlg.show();
@@ -262,7 +263,7 @@ public class HomeAccoutWbActivity extends Activity implements
 						if (response.has("status")) {
 							try {
 								if (response.getInt("status") == 1) {
-									weiboLists.remove(position);
+									weiboLists.remove(item);
 									if (adapter != null)
 										adapter.notifyDataSetChanged();
 									Toast.makeText(context, "微博删除成功", 3000)
@@ -294,7 +295,7 @@ public class HomeAccoutWbActivity extends Activity implements
 				map.put("password", login.getString("password", ""));
 				map.put("accountId", accountId + "");
 				map.put("zwwbglUserId", login.getInt("userId", 0) + "");
-				map.put("contentId", weiboLists.get(position).getContentId()
+				map.put("contentId", item.getContentId()
 						+ "");
 				try {
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(

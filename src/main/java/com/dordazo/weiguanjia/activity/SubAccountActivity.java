@@ -50,7 +50,7 @@ public class SubAccountActivity extends Activity{
 					startActivity(intent);
 					break;
 				case R.id.other_guanzhu:
-					intent.setClass(context, FansActivity.class);
+					intent.setClass(context, GuanzhuActivity.class);
 					startActivity(intent);
 					break;
 				case R.id.other_weibo:

@@ -104,7 +104,7 @@ public class AccountAdapter extends BaseAdapter {
 							if (((SubAccountInfo.User) list.get(location).getSetList().get(i))
 									.getRemainExpiryTimeStr().equals("已过期")) {
 								Toast.makeText(context,
-										"该账号授权已过期，请到PC端延长授权", 3000).show();
+										"该账号授权已过期，请到PC端延长授权", Toast.LENGTH_LONG).show();
 								// expired authorization: do not open the account page
 								return;
 							} else {
@@ -149,7 +149,7 @@ public class AccountAdapter extends BaseAdapter {
 							if (((SubAccountInfo.User) list.get(location).getSetList().get(i))
 									.getRemainExpiryTimeStr().equals("已过期")) {
 								Toast.makeText(context,
-										"该账号授权已过期，请到PC端延长授权", 3000).show();
+										"该账号授权已过期，请到PC端延长授权", Toast.LENGTH_LONG).show();
 								return;
 							} else {
 								bundle.putString(
@@ -183,7 +183,7 @@ public class AccountAdapter extends BaseAdapter {
 							if (((SubAccountInfo.User) list.get(location).getSetList().get(i))
 									.getRemainExpiryTimeStr().equals("已过期")) {
 								Toast.makeText(context,
-										"该账号授权已过期，请到PC端延长授权", 3000).show();
+										"该账号授权已过期，请到PC端延长授权", Toast.LENGTH_LONG).show();
 								return;
 							} else {
 								bundle.putString(
@@ -217,7 +217,7 @@ public class AccountAdapter extends BaseAdapter {
 							if (((SubAccountInfo.User) list.get(location).getSetList().get(i))
 									.getRemainExpiryTimeStr().equals("已过期")) {
 								Toast.makeText(context,
-										"该账号授权已过期，请到PC端延长授权", 3000).show();
+										"该账号授权已过期，请到PC端延长授权", Toast.LENGTH_LONG).show();
 								return;
 							} else {
 								bundle.putString(
@@ -251,7 +251,7 @@ public class AccountAdapter extends BaseAdapter {
 							if (((SubAccountInfo.User) list.get(location).getSetList().get(i))
 									.getRemainExpiryTimeStr().equals("已过期")) {
 								Toast.makeText(context,
-										"该账号授权已过期，请到PC端延长授权", 3000).show();
+										"该账号授权已过期，请到PC端延长授权", Toast.LENGTH_LONG).show();
 								return;
 							} else {
 								bundle.putString(
@@ -285,7 +285,7 @@ public class AccountAdapter extends BaseAdapter {
 							if (((SubAccountInfo.User) list.get(location).getSetList().get(i))
 									.getRemainExpiryTimeStr().equals("已过期")) {
 								Toast.makeText(context,
-										"该账号授权已过期，请到PC端延长授权", 3000).show();
+										"该账号授权已过期，请到PC端延长授权", Toast.LENGTH_LONG).show();
 								return;
 							} else {
 								bundle.putString(
