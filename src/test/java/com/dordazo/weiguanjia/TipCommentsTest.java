@@ -13,19 +13,26 @@ import com.dordazo.weiguanjia.bean.Reply;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** 评论, opened from the 提醒 tab: the comments received (load more, delete) and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class TipCommentsTest {
 
+    MainTabActivity main;
+    Tip tip;
     PingLunActivity comments;
 
     @Before
     public void setUp() {
-        MainTabActivity main = Host.login("demo", "demo123");
-        Tip tip = TipTabTest.open(main);
+        main = Host.login("demo", "demo123");
+        tip = TipTabTest.open(main);
         tip.getView().findViewById(R.id.pinglun).performClick();
         comments = Host.next(main, PingLunActivity.class);
     }
@@ -45,6 +52,17 @@ public class TipCommentsTest {
         return (Reply) list.getAdapter().getItem(position);
     }
 
+    /** Counts the app's requests to this path whose answer has been handled, from now on. */
+    static AtomicInteger answered(String path) {
+        AtomicInteger n = new AtomicInteger();
+        ((MyApplication) RuntimeEnvironment.getApplication()).mQueue.addRequestFinishedListener(r -> {
+            if (r.getUrl().endsWith(path)) {
+                n.incrementAndGet();
+            }
+        });
+        return n;
+    }
+
     @Test
     public void receivedCommentsLoadMore() {
         ListView list = (ListView) comments.findViewById(R.id.received_pl_list);
@@ -54,6 +72,19 @@ public class TipCommentsTest {
         more(list);
         assertEquals(17, rows(list, 17));
         assertEquals("评论1", reply(list, 16).getReplyBody());
+    }
+
+    @Test
+    public void leavingBeforeTheFirstAnswers() {
+        rows((ListView) comments.findViewById(R.id.received_pl_list), 15);
+        AtomicInteger received = answered("/reply/thirdToMeReplyList.action");
+        AtomicInteger sent = answered("/reply/thirdByMeReplyList.action");
+        tip.getView().findViewById(R.id.pinglun).performClick();
+        ActivityController<PingLunActivity> again = Robolectric.buildActivity(PingLunActivity.class, Host.waitForStart(main)).setup();
+        ((FragmentTabHost) again.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("发出的评论");
+        again.get().getSupportFragmentManager().executePendingTransactions();
+        again.pause().stop().destroy();
+        Host.waitFor(() -> received.get() == 1 && sent.get() == 1);
     }
 
     @Test

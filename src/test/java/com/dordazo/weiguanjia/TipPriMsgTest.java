@@ -3,6 +3,7 @@ package com.dordazo.weiguanjia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ListView;
@@ -21,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** 私信, opened from the 提醒 tab: received and sent messages, a message's detail, reply and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,31 @@ public class TipPriMsgTest {
         }
         assertEquals(35, ids.size());
         assertEquals("发出的私信1", msg(list, 34).getContentBody());
+    }
+
+    @Test
+    public void leavingBeforeTheFirstAnswers() {
+        AtomicInteger received = TipCommentsTest.answered("/primsg/thirdRecvPriMsgList.action");
+        AtomicInteger sent = TipCommentsTest.answered("/primsg/thirdSendPriMsgList.action");
+        tip.getView().findViewById(R.id.primsg).performClick();
+        Intent intent = Host.waitForStart(main);
+        // left just after 发出的私信 is chosen
+        ActivityController<PriMsgActivity> msgs = Robolectric.buildActivity(PriMsgActivity.class, intent).setup();
+        tabs(msgs).setCurrentTabByTag("发出的私信");
+        msgs.get().getSupportFragmentManager().executePendingTransactions();
+        msgs.pause().stop().destroy();
+        // shown on 发出的私信, and left just after 收到的私信 is chosen
+        msgs = Robolectric.buildActivity(PriMsgActivity.class, intent).create();
+        tabs(msgs).setCurrentTabByTag("发出的私信");
+        msgs.start().postCreate(null).resume().visible();
+        tabs(msgs).setCurrentTabByTag("收到的私信");
+        msgs.get().getSupportFragmentManager().executePendingTransactions();
+        msgs.pause().stop().destroy();
+        Host.waitFor(() -> received.get() == 2 && sent.get() == 2);
+    }
+
+    static FragmentTabHost tabs(ActivityController<PriMsgActivity> msgs) {
+        return (FragmentTabHost) msgs.get().findViewById(android.R.id.tabhost);
     }
 
     @Test

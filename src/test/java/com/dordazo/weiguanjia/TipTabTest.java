@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordazo.weiguanjia.activity.AtMeActivity;
+import com.dordazo.weiguanjia.activity.LoginActivity;
 import com.dordazo.weiguanjia.activity.MainTabActivity;
 import com.dordazo.weiguanjia.activity.PingLunActivity;
 import com.dordazo.weiguanjia.activity.PriMsgActivity;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.Store;
 
 /** The 提醒 tab: its counts per account and platform, its popup, and what its three rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +139,36 @@ public class TipTabTest {
         Host.waitFor(() -> ShadowToast.shownToastCount() >= before + 2);
         assertEquals("请登录到微管家PC版绑定微博账号", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("获取提醒数量失败"));
+    }
+
+    @Test
+    public void aRecycledPopupRowShowsItsOwnGroupsPlatforms() {
+        tip.getView().findViewById(R.id.title).performClick();
+        ListView list = (ListView) tip.popupWindow.getContentView().findViewById(R.id.select_pt_list);
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(1, null, list);
+        adapter.getView(1, null, list);
+        // scrolled: 人民时评's row is reused for 人民网 (10, 11, 12, 13, 14, 15)
+        adapter.getView(0, row, list);
+        assertEquals("腾讯微博", ((TextView) row.findViewById(R.id.tengxun_text)).getText().toString());
+        assertEquals("网易微博", ((TextView) row.findViewById(R.id.xinhua_text)).getText().toString());
+    }
+
+    @Test
+    public void aGroupWithNoPlatformAsksForOne() {
+        // a group made on the PC side, with no platform bound yet
+        Store.Account group = new Store.Account();
+        group.accountId = 203;
+        group.accountName = "人民日报";
+        Store.loginUser("empty").accounts.add(group);
+        MainTabActivity empty = Host.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "empty", "empty123");
+        ((FragmentTabHost) empty.findViewById(android.R.id.tabhost)).setCurrentTabByTag("提醒");
+        empty.getSupportFragmentManager().executePendingTransactions();
+        Tip none = (Tip) empty.getSupportFragmentManager().findFragmentByTag("提醒");
+        assertEquals("人民日报", ((TextView) none.getView().findViewById(R.id.title)).getText().toString());
+        none.getView().findViewById(R.id.pinglun).performClick();
+        Host.waitForToast("请登录到微管家PC版绑定微博账号");
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test

@@ -425,9 +425,9 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Handles replies only when status is 1. Any other status, and any parse exception, is dropped
-	 * silently, leaving the list unchanged. New posts are appended to weiboLists, which the
-	 * adapter shares.
+	 * Handles replies only when status is 1. Any other status gets the failure toast and any parse
+	 * exception is dropped silently, both leaving the list unchanged. New posts are appended to
+	 * weiboLists, which the adapter shares.
 	 */
 	public void setData(JSONObject response) {
 		try {
@@ -469,6 +469,8 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(context, "没有@到您的微博", 3000).show();
 				}
 
+			} else {
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 		}

@@ -80,6 +80,7 @@ public class ReceivedComment extends Fragment {
 
 			@Override
 			public void onResponse(JSONObject arg0) {
+				if (getActivity() == null) return;
 				
 				(ReceivedComment.this.getActivity().findViewById(R.id.hb_fresh_loading)).setVisibility(View.GONE);
 				
@@ -92,6 +93,7 @@ public class ReceivedComment extends Fragment {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				
 				(ReceivedComment.this.getActivity().findViewById(R.id.hb_fresh_loading)).setVisibility(View.GONE);
 				
@@ -241,6 +243,7 @@ public class ReceivedComment extends Fragment {
 				
 
 			} else {
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 		}

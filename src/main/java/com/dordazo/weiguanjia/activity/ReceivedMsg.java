@@ -58,6 +58,7 @@ public class ReceivedMsg extends Fragment {
 		Response.Listener<JSONObject> responseListener=new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if(getActivity()==null) return;
 				getActivity().findViewById(R.id.hb_fresh_loading).setVisibility(View.GONE);
 				setData(response);
 			}
@@ -65,6 +66,7 @@ public class ReceivedMsg extends Fragment {
 		Response.ErrorListener errorListener=new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if(getActivity()==null) return;
 				getActivity().findViewById(R.id.hb_fresh_loading).setVisibility(View.GONE);
 				Toast.makeText(context, "获取数据失败", 3000).show();
 			}
@@ -197,7 +199,8 @@ public class ReceivedMsg extends Fragment {
 						Toast.makeText(context, "您没有收到私信", 3000).show();
 				}else
 					adapter.notifyDataSetChanged();
-			}
+			}else
+				Toast.makeText(context, "获取数据失败", Toast.LENGTH_LONG).show();
 		}catch (Exception e) {
 		}
 	}

@@ -56,14 +56,16 @@ public class SendedMsg extends Fragment {
 		Response.Listener<JSONObject> responseListener=new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
+				if(getActivity()==null) return;
 				getActivity().findViewById(R.id.hb_fresh_loading).setVisibility(View.GONE);
 				setData(response);
 			}
 		};
 		Response.ErrorListener errorListener=new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
+				if(getActivity()==null) return;
 				getActivity().findViewById(R.id.hb_fresh_loading).setVisibility(View.GONE);
-				Toast.makeText(context, "获取数据失败",3000).show();
+				Toast.makeText(context, "获取数据失败",Toast.LENGTH_LONG).show();
 			}
 		};
 		
@@ -127,7 +129,7 @@ public class SendedMsg extends Fragment {
 					public void onErrorResponse(VolleyError error) {
 						loading_layout.setVisibility(View.GONE);
 						load_more_view.setVisibility(View.VISIBLE);
-						Toast.makeText(context, "获取已发私信失败", 3000).show();
+						Toast.makeText(context, "获取已发私信失败", Toast.LENGTH_LONG).show();
 					}
 				};
 				
@@ -197,12 +199,14 @@ public class SendedMsg extends Fragment {
 						sended_msg_list.setAdapter(adapter);
 						last=weiboLists.get(weiboLists.size()-1);
 					}else{
-						Toast.makeText(context, "您没有发送过私信",3000).show();
+						Toast.makeText(context, "您没有发送过私信",Toast.LENGTH_LONG).show();
 					}
 				}else{
 					adapter.notifyDataSetChanged();
 					last=weiboLists.get(weiboLists.size()-1);
 				}
+			}else{
+				Toast.makeText(context, "获取数据失败",Toast.LENGTH_LONG).show();
 			}
 		}catch(Exception e){
 			

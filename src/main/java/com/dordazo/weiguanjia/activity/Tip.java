@@ -105,13 +105,16 @@ public class Tip extends Fragment{
 		if(subAccountInfoList.size()!=0){
 			bundle.putInt("accountId", subAccountInfoList.get(selectedAccount).getAccountId());
 			bundle.putInt("zwwbglUserId", login.getInt("userId", 1815));
-			bundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
-			bundle.putString("userId", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdUserId());
-			bundle.putString("nickName", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdNickName());
-			bundle.putString("imageUrl", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdHeadBig());
+			// The first account may have no bound platform; then none is selected and no thirdCode is put.
+			if(subAccountInfoList.get(selectedAccount).getSetList().size()!=0){
+				bundle.putInt("thirdCode", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode());
+				bundle.putString("userId", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdUserId());
+				bundle.putString("nickName", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdNickName());
+				bundle.putString("imageUrl", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdHeadBig());
+				bundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
+			}
 			bundle.putInt("userType", subAccountInfoList.get(selectedAccount).getUserType());
 			bundle.putString("accountName", subAccountInfoList.get(selectedAccount).getAccountName());
-			bundle.putString("remainExpiryTimeStr", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getRemainExpiryTimeStr());
 			wb.tipBundle = bundle;
 		}
 		//处理数据
@@ -119,6 +122,11 @@ public class Tip extends Fragment{
 
 			@Override
 			public void onResponse(JSONObject response) {
+				// An answer for the first account that comes after another account was chosen is
+				// dropped; that account's own request answers for it.
+				if(selectedAccount != 0){
+					return;
+				}
 				// Counts are zeroed before parsing, so a status other than 1, or a response
 				// missing a key, leaves those counts at 0 instead of stale values. For example, if
 				// "mail12" is absent, every key before it is updated and it and the keys after it
@@ -133,6 +141,9 @@ public class Tip extends Fragment{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if(selectedAccount != 0){
+					return;
+				}
 				// Counts are reset, but setTextNum is not called, so the badges on screen keep
 				// what they last showed.
 				initialiseTipNum();
@@ -216,8 +227,9 @@ public class Tip extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// With no accounts, every button only shows the toast asking to bind an account.
-				if(subAccountInfoList.size()!=0){
+				// With no accounts, every button only shows the toast asking to bind an account; with no
+				// platform selected (see onCreate), every button but the title does.
+				if(subAccountInfoList.size()!=0&&(wb.tipBundle.containsKey("thirdCode")||v.getId()==R.id.title)){
 					Intent intent = new Intent();
 					switch (v.getId()) {
 					case R.id.hb_iv_write:
@@ -488,7 +500,11 @@ public class Tip extends Fragment{
 				@Override
 				public void onResponse(JSONObject response) {
 					// This callback runs after the end of this method has replaced wb.tipBundle,
-					// so setTextNum picks the thirdCode chosen here.
+					// so setTextNum picks the thirdCode chosen here. An answer that comes after
+					// another account was chosen is dropped.
+					if(location != selectedAccount){
+						return;
+					}
 					setTipNum(response);
 					setTextNum();
 				}
@@ -496,11 +512,12 @@ public class Tip extends Fragment{
 			};
 			Response.ErrorListener erroListener = new Response.ErrorListener(){
 
-				// On failure the counts stay at the zeros set above, and the badges are not
-				// redrawn.
+				// On failure the counts stay at the zeros set above, and the badges are redrawn
+				// with them.
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					setTextNum();
+					Toast.makeText(context, "获取提醒数量失败", Toast.LENGTH_LONG).show();
 				}
 				
 			};
@@ -585,6 +602,9 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onResponse(JSONObject response) {
+					if(location != selectedAccount){
+						return;
+					}
 					setTipNum(response);
 					setTextNum();
 				}
@@ -594,7 +614,8 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					setTextNum();
+					Toast.makeText(context, "获取提醒数量失败", Toast.LENGTH_LONG).show();
 				}
 				
 			};
@@ -677,6 +698,9 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onResponse(JSONObject response) {
+					if(location != selectedAccount){
+						return;
+					}
 					setTipNum(response);
 					setTextNum();
 				}
@@ -686,7 +710,8 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					setTextNum();
+					Toast.makeText(context, "获取提醒数量失败", Toast.LENGTH_LONG).show();
 				}
 				
 			};
@@ -769,6 +794,9 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onResponse(JSONObject response) {
+					if(location != selectedAccount){
+						return;
+					}
 					setTipNum(response);
 					setTextNum();
 				}
@@ -778,7 +806,8 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					setTextNum();
+					Toast.makeText(context, "获取提醒数量失败", Toast.LENGTH_LONG).show();
 				}
 				
 			};
@@ -862,6 +891,9 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onResponse(JSONObject response) {
+					if(location != selectedAccount){
+						return;
+					}
 					setTipNum(response);
 					setTextNum();
 				}
@@ -871,7 +903,8 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					setTextNum();
+					Toast.makeText(context, "获取提醒数量失败", Toast.LENGTH_LONG).show();
 				}
 				
 			};
@@ -954,6 +987,9 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onResponse(JSONObject response) {
+					if(location != selectedAccount){
+						return;
+					}
 					setTipNum(response);
 					setTextNum();
 				}
@@ -963,7 +999,8 @@ public class Tip extends Fragment{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					setTextNum();
+					Toast.makeText(context, "获取提醒数量失败", Toast.LENGTH_LONG).show();
 				}
 				
 			};
@@ -1070,8 +1107,8 @@ public class Tip extends Fragment{
 	public void setTipNum(JSONObject response){
 		try {
 			if(response.getInt("status") == 1){
-				// The stamp uses the account selected when the response arrives, not when the
-				// request was sent.
+				// The stamp uses the account selected when the response arrives; the count
+				// callbacks drop an answer asked for another account.
 				tipNum.put("accountId", subAccountInfoList.get(selectedAccount).getAccountId());
 				tipNum.put("comm10", response.getInt("comm10"));
 				tipNum.put("atme10", response.getInt("atme10"));

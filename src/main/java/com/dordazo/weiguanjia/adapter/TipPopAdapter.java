@@ -108,10 +108,15 @@ public class TipPopAdapter extends BaseAdapter {
 			 textArr.add(holder.wangyi_text);
 			 textArr.add(holder.souhu_text);
 			 textArr.add(holder.xinhua_text);
+			 holder.imaArr=imaArr;
+			 holder.textArr=textArr;
 			 
 			convertView.setTag(holder);
 		}else{
 			 holder=(Holder) convertView.getTag();
+			 // The bind loops fill imaArr and textArr, so point them back at this row's slots.
+			 imaArr=holder.imaArr;
+			 textArr=holder.textArr;
 		}
 		
 		holder.name.setText(info.getAccountName());
@@ -678,6 +683,8 @@ public class TipPopAdapter extends BaseAdapter {
 		 TextView xinhua_text;
 		 TextView name;
 		 LinearLayout two_line;
+		 List<ImageView> imaArr;
+		 List<TextView> textArr;
 	}
 
 }
