@@ -53,8 +53,6 @@ public class WeiGuanjiaService extends Service {
 	MyApplication app;
 	SharedPreferences login;
 	Bundle sendweiboBundle;
-	File file;
-	int sendWbStatus;
 	final int SEND_WEIBO_FAIL = 0;
 	final int SEND_WEIBO_FAILS = 1;
 
@@ -636,7 +634,7 @@ public class WeiGuanjiaService extends Service {
 	};
 	
 	class SendWbHttp extends AsyncTask<String, Void, Void> {
-		// Each upload keeps its own post, file and status: the next send replaces the service's.
+		// Each upload keeps its own post, file and status: the next send replaces the service's bundle.
 		Bundle sendweiboBundle = WeiGuanjiaService.this.sendweiboBundle;
 		File file;
 		int sendWbStatus;
