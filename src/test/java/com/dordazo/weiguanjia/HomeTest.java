@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
@@ -40,8 +39,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stub.Store;
 
@@ -253,12 +250,10 @@ public class HomeTest {
     }
 
     @Test
-    public void versionCheckAfterTheFirstLoad() throws Exception {
+    public void versionCheckAfterTheFirstLoad() {
         open("demo", "demo123");
         // the check has been queued with the first page: wait until it has run
-        CountDownLatch checked = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
-        assertTrue(checked.await(10, TimeUnit.SECONDS));
+        Host.waitForQueuedTasks();
         Host.waitFor(() -> true);
         assertNull("1.001 is the current version", ShadowAlertDialog.getLatestAlertDialog());
 

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
@@ -26,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stub.Store;
 
@@ -81,11 +77,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void newerVersionOffersTheDownload() throws Exception {
+    public void newerVersionOffersTheDownload() {
         // the 首页 tab's own check, queued with its first page, has read the old version
-        CountDownLatch checked = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(checked::countDown);
-        assertTrue(checked.await(10, TimeUnit.SECONDS));
+        Host.waitForQueuedTasks();
         Store.version = "1.002";
         Host.click(main, R.id.jiance);
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
