@@ -21,6 +21,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.WeiBoAdapter;
 import com.dordazo.weiguanjia.bean.Weibo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -110,7 +111,7 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 		JsonObjectRequest jsonObjectRequest = null;
 		try {
 			// 1 = POST
-			jsonObjectRequest = new JsonObjectRequest(1, url, null,
+			jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 					responseListener, errorListener, map);
 
 			wb.mQueue.add(jsonObjectRequest);
@@ -397,7 +398,7 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 				JsonObjectRequest jsonObjectRequest = null;
 				try {
 					// 1 = POST
-					jsonObjectRequest = new JsonObjectRequest(1, url,
+					jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,
 							null, responseListener, errorListener, map);
 
 					wb.mQueue.add(jsonObjectRequest);

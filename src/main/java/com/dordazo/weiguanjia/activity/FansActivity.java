@@ -21,6 +21,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.FansAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -109,7 +110,7 @@ public class FansActivity extends Activity implements View.OnClickListener {
 		params.put("text", "0");
 		try {
 			JsonObjectRequest request = new JsonObjectRequest(
-					com.android.volley.Request.Method.POST, uri, null,
+					Request.Method.POST, uri, null,
 					listener, errorListener, params);
 			wb.mQueue.add(request);
 		} catch (Exception e) {
@@ -209,7 +210,7 @@ public class FansActivity extends Activity implements View.OnClickListener {
 				params.put("text", "0");
 				try {
 					JsonObjectRequest request = new JsonObjectRequest(
-							com.android.volley.Request.Method.POST, uri,
+							Request.Method.POST, uri,
 							null, listener, errorListener, params);
 					wb.mQueue.add(request);
 				} catch (Exception e) {

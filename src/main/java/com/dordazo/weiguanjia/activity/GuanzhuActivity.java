@@ -21,6 +21,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.FansAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -110,7 +111,7 @@ public class GuanzhuActivity extends Activity implements View.OnClickListener {
 		params.put("text", "0");
 		try {
 			JsonObjectRequest request = new JsonObjectRequest(
-					com.android.volley.Request.Method.POST, uri, null,
+					Request.Method.POST, uri, null,
 					listener, errorListener, params);
 			wb.mQueue.add(request);
 		} catch (Exception e) {
@@ -217,7 +218,7 @@ public class GuanzhuActivity extends Activity implements View.OnClickListener {
 
 				try {
 					JsonObjectRequest request = new JsonObjectRequest(
-							com.android.volley.Request.Method.POST, uri,
+							Request.Method.POST, uri,
 							null, listener, errorListener, params);
 					wb.mQueue.add(request);
 				} catch (Exception e) {

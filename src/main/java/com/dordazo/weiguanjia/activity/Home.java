@@ -35,6 +35,7 @@ import com.dordazo.weiguanjia.adapter.HomePopAdapter;
 import com.dordazo.weiguanjia.adapter.WeiBoAdapter;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -179,7 +180,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		map.put("text", "0");
 		try {
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, url, null, responseListener, errorListener, map);
+					Request.Method.POST, url, null, responseListener, errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -354,7 +355,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 						map.put("text", "0");
 						try {
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-									1, url, null, responseListener,
+									Request.Method.POST, url, null, responseListener,
 									errorListener, map);
 							wb.mQueue.add(jsonObjectRequest);
 						} catch (Exception e) {
@@ -634,7 +635,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		map.put("text", "0");
 		try {
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, url, null, responseListener, errorListener,
+					Request.Method.POST, url, null, responseListener, errorListener,
 					map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
@@ -820,7 +821,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		map.put("text", "0");
 		try {
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, url, null, responseListener, errorListener,
+					Request.Method.POST, url, null, responseListener, errorListener,
 					map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
@@ -1085,7 +1086,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		map.put("text", "0");
 		try {
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, url, null, responseListener, errorListener,
+					Request.Method.POST, url, null, responseListener, errorListener,
 					map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
@@ -1162,7 +1163,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			map.put("text", "0");
 			try {
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-						1, url, null, responseListener,
+						Request.Method.POST, url, null, responseListener,
 						errorListener, map);
 				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
@@ -1244,7 +1245,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			map.put("text", "0");
 			try {
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-						1, url, null, responseListener,
+						Request.Method.POST, url, null, responseListener,
 						errorListener, map);
 				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
@@ -1326,7 +1327,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			map.put("text", "0");
 			try {
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-						1, url, null, responseListener,
+						Request.Method.POST, url, null, responseListener,
 						errorListener, map);
 				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
@@ -1408,7 +1409,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			map.put("text", "0");
 			try {
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-						1, url, null, responseListener,
+						Request.Method.POST, url, null, responseListener,
 						errorListener, map);
 				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
@@ -1490,7 +1491,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			map.put("text", "0");
 			try {
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-						1, url, null, responseListener,
+						Request.Method.POST, url, null, responseListener,
 						errorListener, map);
 				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
@@ -1572,7 +1573,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			map.put("text", "0");
 			try {
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-						1, url, null, responseListener,
+						Request.Method.POST, url, null, responseListener,
 						errorListener, map);
 				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {

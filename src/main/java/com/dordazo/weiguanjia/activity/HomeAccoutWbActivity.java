@@ -23,6 +23,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.HomeWeiBoAdapter;
 import com.dordazo.weiguanjia.bean.HomeWeiBo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -103,7 +104,7 @@ public class HomeAccoutWbActivity extends Activity implements
 		map.put("maxId", "0");
 		try {
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, url, null, responseListener,
+					Request.Method.POST, url, null, responseListener,
 					errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
@@ -171,7 +172,7 @@ public class HomeAccoutWbActivity extends Activity implements
 				map.put("maxId", last.getContentId() + "");
 				try {
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-							1, url, null, responseListener,
+							Request.Method.POST, url, null, responseListener,
 							errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
@@ -299,7 +300,7 @@ public class HomeAccoutWbActivity extends Activity implements
 						+ "");
 				try {
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-							1, url, null, responseListener,
+							Request.Method.POST, url, null, responseListener,
 							errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {

@@ -20,6 +20,7 @@ import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.HomeWeiBoAdapter;
 import com.dordazo.weiguanjia.bean.HomeWeiBo;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -105,7 +106,7 @@ public class HomeAcountActivity extends Activity{
 		map.put("maxId", "0");
 		try {
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, url, null, responseListener,
+					Request.Method.POST, url, null, responseListener,
 					errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {

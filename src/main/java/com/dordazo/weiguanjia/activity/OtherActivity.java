@@ -23,6 +23,7 @@ import com.dordazo.weiguanjia.adapter.OtherAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -104,7 +105,7 @@ public class OtherActivity extends Activity {
 		}
 		try {
 			// method 1 = POST
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
 					url, null, listener,errorListener,map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
@@ -164,7 +165,7 @@ public class OtherActivity extends Activity {
 			map1.put("text", "0");
 			map1.put("otherUserId", bundle.getString("otherUserId"));
 			try {
-				JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(1,
+				JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.POST,
 						url1, null, listener1,errorListener1,map1);
 				wb.mQueue.add(jsonObjectRequest1);
 			} catch (Exception e) {
@@ -351,7 +352,7 @@ public class OtherActivity extends Activity {
 			map.put("accountId", bundle.getInt("accountId")+"");
 			map.put("zwwbglUserId", login.getInt("userId", 1815)+"");
 			try {
-				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1,url, null, listeners,errorListener,map);
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url, null, listeners,errorListener,map);
 				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
 				e.printStackTrace();

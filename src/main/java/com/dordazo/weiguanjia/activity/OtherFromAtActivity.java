@@ -23,6 +23,7 @@ import com.dordazo.weiguanjia.adapter.OtherAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -99,7 +100,7 @@ public class OtherFromAtActivity extends Activity {
 		try {
 			// method 1 = POST
 			JsonObjectRequest JsonObjectRequest = new JsonObjectRequest(
-					1, url, null, listener, ErrorListener, map);
+					Request.Method.POST, url, null, listener, ErrorListener, map);
 			wb.mQueue.add(JsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,7 +165,7 @@ public class OtherFromAtActivity extends Activity {
 				map1.put("otherUserId", userInfo.getUserId());
 				try {
 					JsonObjectRequest JsonObjectRequest1 = new JsonObjectRequest(
-							1, url1, null, listener1, ErrorListener1,
+							Request.Method.POST, url1, null, listener1, ErrorListener1,
 							map1);
 					wb.mQueue.add(JsonObjectRequest1);
 				} catch (Exception e) {
@@ -532,7 +533,7 @@ public class OtherFromAtActivity extends Activity {
 						map1.put("otherUserId", userInfo.getUserId());
 						try {
 							JsonObjectRequest JsonObjectRequest1 = new JsonObjectRequest(
-									1, url1, null, listener1,
+									Request.Method.POST, url1, null, listener1,
 									ErrorListener1, map1);
 							wb.mQueue.add(JsonObjectRequest1);
 						} catch (Exception e) {

@@ -20,6 +20,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.ReceivedPlAdapter;
 import com.dordazo.weiguanjia.bean.Reply;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -114,7 +115,7 @@ public class ReceivedComment extends Fragment {
 		map.put("zwwbglUserId", wb.tipBundle.getInt("zwwbglUserId")
 				+ "");
 		try {
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 					listener, errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
@@ -191,7 +192,7 @@ public class ReceivedComment extends Fragment {
 				map.put("zwwbglUserId", wb.tipBundle.getInt("zwwbglUserId")
 						+ "");
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 							listener, errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
@@ -312,7 +313,7 @@ public class ReceivedComment extends Fragment {
 				map.put("contentId", replyLists.get(position).getContentIdThird() + "");
 				
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 							listener, errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {

@@ -35,6 +35,7 @@ import com.dordazo.weiguanjia.adapter.WeiBoAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -191,7 +192,7 @@ public class Search extends Fragment {
 				map.put("text", search_autotext.getText().toString());
 				try {
 					// 1 = POST
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -269,7 +270,7 @@ public class Search extends Fragment {
 				map.put("text", search_autotext.getText().toString());
 				map.put("pagetime",new StringBuilder(String.valueOf(weiboLists.get(weiboLists.size()-1).getPosttime())).toString());
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -861,7 +862,7 @@ public class Search extends Fragment {
 		map.put("page","1");
 		map.put("text", search_autotext.getText().toString());
 		try {
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -908,7 +909,7 @@ public class Search extends Fragment {
 		map.put("text", search_autotext.getText().toString());
 		map.put("pagetime", "0");
 		try {
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -55,6 +55,7 @@ import com.dordazo.weiguanjia.adapter.QianFaAdapter;
 import com.dordazo.weiguanjia.bean.QianFaRen;
 import com.dordazo.weiguanjia.bean.ResMsg;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -1355,7 +1356,7 @@ public class SendWbActivity extends Activity {
 									+ "");
 							try {
 								JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-										1, url, null, listener,
+										Request.Method.POST, url, null, listener,
 										errorListener, params);
 								wb.mQueue.add(jsonObjectRequest);
 
@@ -1424,7 +1425,7 @@ public class SendWbActivity extends Activity {
 						params.put("accountId", bundle.getInt("accountId") + "");
 						try {
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-									1, url, null, listener,
+									Request.Method.POST, url, null, listener,
 									errorListener, params);
 							wb.mQueue.add(jsonObjectRequest);
 

@@ -19,6 +19,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.PriMsgAdapter;
 import com.dordazo.weiguanjia.bean.PrivMsg;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -83,7 +84,7 @@ public class SendedMsg extends Fragment {
 		map.put("pagetime", "0");
 		try {
 			// method 1 = POST
-			JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(1,url,null,
+			JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST,url,null,
 					responseListener,errorListener,map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
@@ -146,7 +147,7 @@ public class SendedMsg extends Fragment {
 				map.put("count", "15");
 				map.put("pagetime", last.getPosttime()+"");
 				try {
-					JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(1,url,null,
+					JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST,url,null,
 							responseListener,errorListener,map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {

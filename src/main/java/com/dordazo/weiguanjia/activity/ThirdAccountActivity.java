@@ -25,6 +25,7 @@ import com.dordazo.weiguanjia.adapter.OtherAdapter;
 import com.dordazo.weiguanjia.bean.FansInfo;
 import com.dordazo.weiguanjia.bean.Weibo;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -96,7 +97,7 @@ public class ThirdAccountActivity extends Activity {
 
 			try {
 			JsonObjectRequest userInfoRequest = new JsonObjectRequest(
-					JsonObjectRequest.Method.POST, userInfoUrl, null, userInfoListener,
+					Request.Method.POST, userInfoUrl, null, userInfoListener,
 					userInfoErrorListener, userInfoMap);
 			wb.mQueue.add(userInfoRequest);
 			} catch (Exception e) {
@@ -135,7 +136,7 @@ public class ThirdAccountActivity extends Activity {
 
 		try {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				JsonObjectRequest.Method.POST, url, null, responseListener,
+				Request.Method.POST, url, null, responseListener,
 				errorListener, map);
 		wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {

@@ -24,6 +24,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.TipPopAdapter;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -201,7 +202,7 @@ public class Tip extends Fragment{
 		// Falls back to 1815 when no userId is stored in the "login" preferences.
 		params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 		try {
-			JsonObjectRequest stringRequest = new JsonObjectRequest(1,url,null,responseListener,erroListener,params);
+			JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
 			wb.mQueue.add(stringRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -563,7 +564,7 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(1,url,null,responseListener,erroListener,params);
+				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
 				wb.mQueue.add(stringRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -661,7 +662,7 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(1,url,null,responseListener,erroListener,params);
+				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
 				wb.mQueue.add(stringRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -757,7 +758,7 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(1,url,null,responseListener,erroListener,params);
+				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
 				wb.mQueue.add(stringRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -853,7 +854,7 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(1,url,null,responseListener,erroListener,params);
+				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
 				wb.mQueue.add(stringRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -950,7 +951,7 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(1,url,null,responseListener,erroListener,params);
+				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
 				wb.mQueue.add(stringRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1046,7 +1047,7 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(1,url,null,responseListener,erroListener,params);
+				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
 				wb.mQueue.add(stringRequest);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -21,6 +21,7 @@ import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.OtherAdapter;
 import com.dordazo.weiguanjia.bean.Weibo;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -98,7 +99,7 @@ public class WeiBoActivity extends Activity implements View.OnClickListener {
 		map.put("otherUserId", bundle.getString("otherUserId"));
 		try {
 			// 1 = POST
-			JsonObjectRequest myReq = new JsonObjectRequest(1, url,
+			JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, url,
 					null, listener, errorListener, map);
 			wb.mQueue.add(myReq);
 		} catch (Exception e) {
@@ -234,7 +235,7 @@ public class WeiBoActivity extends Activity implements View.OnClickListener {
 				try {
 					// 1 = POST
 					JsonObjectRequest myReq = new JsonObjectRequest(
-							1, url, null, listener, errorListener,
+							Request.Method.POST, url, null, listener, errorListener,
 							map);
 					wb.mQueue.add(myReq);
 				} catch (Exception e) {

@@ -34,6 +34,7 @@ import com.dordazo.weiguanjia.adapter.SinglePlAdapter;
 import com.dordazo.weiguanjia.bean.SingleWbPl;
 import com.dordazo.weiguanjia.bean.SubAccountInfo;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -105,7 +106,7 @@ public class WeiBoDetailActivity extends Activity {
 		try {
 			// 1 = POST
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, url, null, responseListener, errorListener, map);
+					Request.Method.POST, url, null, responseListener, errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -105,7 +106,7 @@ public class WtfkActivity extends Activity {
 				try {
 					// 1 = POST
 					JsonObjectRequest myReq = new JsonObjectRequest(
-					1, url, null, listener, errorListener,map);
+					Request.Method.POST, url, null, listener, errorListener,map);
 					wb.mQueue.add(myReq);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.dordazo.weiguanjia.Constant;
 import com.dordazo.weiguanjia.MyApplication;
 import com.dordazo.weiguanjia.R;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dordazo.weiguanjia.net.toolbox.JsonObjectRequest;
@@ -206,7 +207,7 @@ public class WeiGuanjiaService extends Service {
 					map.put("contentType", mBundle.getString("contentType"));
 					map.put("signToUserId", mBundle.getString("signToUserId"));
 					try {
-						JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+						JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 						app.mQueue.add(jsonObjectRequest);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -252,7 +253,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("text", mBundle.getString("text"));
 				map.put("isRepost", "0");
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -296,7 +297,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("nickName", mBundle.getString("nickName"));
 				map.put("text", mBundle.getString("text"));
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -343,7 +344,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("contentType", "0");
 				map.put("signToUserId", "");
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -390,7 +391,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("forwardPersonUrl", mBundle.getString("forwardPersonUrl"));
 				map.put("contentId", mBundle.getString("contentId"));
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -431,7 +432,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("thirdCode", mBundle.getInt("third", 0) + "");
 				map.put("privateId", mBundle.getString("privateId"));
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -472,7 +473,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("contentId", mBundle.getString("contentId"));
 				map.put("accountId", mBundle.getInt("accountId") + "");
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -513,7 +514,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("contentId", mBundle.getString("contentId"));
 				map.put("accountId", mBundle.getInt("accountId") + "");
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -539,7 +540,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("accountId", mBundle.getInt("accountId") + "");
 				map.put("userId", mBundle.getString("userId"));
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -565,7 +566,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("accountId", mBundle.getInt("accountId") + "");
 				map.put("userId", mBundle.getString("userId"));
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -591,7 +592,7 @@ public class WeiGuanjiaService extends Service {
 				map.put("accountId", mBundle.getInt("accountId") + "");
 				map.put("userId", mBundle.getString("userId"));
 				try {
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null, responseListener, errorListener, map);
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					app.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
