@@ -68,7 +68,7 @@ public class OtherActivity extends Activity {
 		super.onCreate(arg0);
 		this.setContentView(R.layout.other);
 		context=this;
-		login=context.getSharedPreferences("login", 0);
+		login=context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		weiboLists=new ArrayList<Weibo>();
 		userInfo=new FansInfo();
 		

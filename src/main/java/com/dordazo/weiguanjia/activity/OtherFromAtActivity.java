@@ -64,7 +64,7 @@ public class OtherFromAtActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.other);
 		context = OtherFromAtActivity.this;
-		login = context.getSharedPreferences("login", 0);
+		login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		weiboLists = new ArrayList<Weibo>();
 		userInfo = new FansInfo();
 		wb = (MyApplication) context.getApplicationContext();

@@ -73,7 +73,7 @@ public class ReceivedComment extends Fragment {
 		
 		context = getActivity().getApplicationContext();
 		wb = (MyApplication) context;
-		login = context.getSharedPreferences("login", 0);
+		login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		replyLists = new ArrayList<Reply>();
 		last = new Reply();
 		

@@ -114,7 +114,7 @@ public class Search extends Fragment {
 		super.onCreate(savedInstanceState);
 		context = getActivity().getApplicationContext();
 		wb = (MyApplication) context;
-		login = context.getSharedPreferences("login", 0);
+		login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		subAccountInfoList =new ArrayList<SubAccountInfo>();
 		list = new ArrayList<String>();
 		weiboLists =new ArrayList<Weibo>();
@@ -136,7 +136,7 @@ public class Search extends Fragment {
 			@Override
 			public void onClick(View v) {
 				//以下这个个方法会清除历史记录
-				SharedPreferences sp = context.getSharedPreferences("network_url", 0);
+				SharedPreferences sp = context.getSharedPreferences("network_url", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString("history", "nothing");
 				edit.commit();

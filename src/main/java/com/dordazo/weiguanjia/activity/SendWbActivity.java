@@ -1865,7 +1865,7 @@ public class SendWbActivity extends Activity {
 	private void saveCaoGao(String text) {
 		// 把草稿内容放入SharedPreferences，以%分隔
 		if (text != null && !text.equals("")) {
-			SharedPreferences sp = context.getSharedPreferences("caogaoxiang", 0);
+			SharedPreferences sp = context.getSharedPreferences("caogaoxiang", Context.MODE_PRIVATE);
 			String longhistory = sp.getString("weibo", "");
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, text.replace("\\", "\\0").replace("%", "\\1") + "%");
@@ -1879,7 +1879,7 @@ public class SendWbActivity extends Activity {
 	 */
 	private void initAutoComplete() {
 		caogaolist.clear();
-		SharedPreferences sp = context.getSharedPreferences("caogaoxiang", 0);
+		SharedPreferences sp = context.getSharedPreferences("caogaoxiang", Context.MODE_PRIVATE);
 		String longhistory = sp.getString("weibo", "");
 		String[] hisArrays = longhistory.split("%");
 		for(int i=0;i<hisArrays.length;i++){
@@ -1894,7 +1894,7 @@ public class SendWbActivity extends Activity {
 	 * an empty field which initAutoComplete skips.
 	 */
 	public void deleteCaogao(String arg2) {
-		SharedPreferences sp = context.getSharedPreferences("caogaoxiang", 0);
+		SharedPreferences sp = context.getSharedPreferences("caogaoxiang", Context.MODE_PRIVATE);
 		String longhistory = sp.getString("weibo", "");
 		StringBuilder sb = new StringBuilder(longhistory);
 		arg2 = arg2.replace("\\", "\\0").replace("%", "\\1");

@@ -66,7 +66,7 @@ public class ThirdAccountActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.other);
 		context = this;
-		login = context.getSharedPreferences("login", 0);
+		login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		wb = (MyApplication) context.getApplicationContext();
 		weiboLists = new ArrayList<Weibo>();
 		userInfo = new FansInfo();

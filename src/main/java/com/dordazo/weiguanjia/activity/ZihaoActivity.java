@@ -60,8 +60,8 @@ public class ZihaoActivity extends Activity implements View.OnClickListener {
 		zhong_ima = (ImageView)this.findViewById(R.id.zhong_ima);
 		xiao_ima = (ImageView)this.findViewById(R.id.xiao_ima);
 		
-		share = this.getSharedPreferences("zihao", 0);
-		zitiSize= this.getSharedPreferences("daxiao", 0);
+		share = this.getSharedPreferences("zihao", Context.MODE_PRIVATE);
+		zitiSize= this.getSharedPreferences("daxiao", Context.MODE_PRIVATE);
 		textSize =zitiSize.getFloat("size", 16);
 		isDa = share.getBoolean("isDa", false);
 		isZhong = share.getBoolean("isZhong", true);
