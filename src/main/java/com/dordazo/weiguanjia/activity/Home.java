@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dordazo.weiguanjia.MyApplication;
+import com.dordazo.weiguanjia.Constant;
 import com.dordazo.weiguanjia.R;
 import com.dordazo.weiguanjia.adapter.HomePopAdapter;
 import com.dordazo.weiguanjia.adapter.WeiBoAdapter;
@@ -93,7 +94,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		zitidaxiao = textSize.getFloat("size", 18);
 		wb = (MyApplication) context;
 		getActivity().registerReceiver(userReceiver,
-				new IntentFilter("com.dordazo.weiguanjia.change.textsize"));
+				new IntentFilter(Constant.CHANGE_TEXTSIZE));
 		subAccountInfoList = new ArrayList<SubAccountInfo>();
 		weiboLists = new ArrayList<Weibo>();
 		setPlatform();
@@ -1619,7 +1620,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
-					"com.dordazo.weiguanjia.change.textsize")) {
+					Constant.CHANGE_TEXTSIZE)) {
 				int textSize = intent.getIntExtra("textSize", 18);
 				zitidaxiao = textSize;
 				if (adapter != null) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dordazo.weiguanjia.Constant;
 import com.dordazo.weiguanjia.R;
 
 /**
@@ -125,7 +126,7 @@ public class ZihaoActivity extends Activity implements View.OnClickListener {
 				Intent intent = new Intent();
 				// Sent as an int extra, while the stored size is a float.
 				intent.putExtra("textSize", 18);
-				intent.setAction("com.dordazo.weiguanjia.change.textsize");
+				intent.setAction(Constant.CHANGE_TEXTSIZE);
 				context.sendBroadcast(intent);
 				this.finish();
 			}
@@ -147,7 +148,7 @@ public class ZihaoActivity extends Activity implements View.OnClickListener {
 			{
 				Intent intent = new Intent();
 				intent.putExtra("textSize", 16);
-				intent.setAction("com.dordazo.weiguanjia.change.textsize");
+				intent.setAction(Constant.CHANGE_TEXTSIZE);
 				context.sendBroadcast(intent);
 				this.finish();
 			}
@@ -169,7 +170,7 @@ public class ZihaoActivity extends Activity implements View.OnClickListener {
 			{
 				Intent intent = new Intent();
 				intent.putExtra("textSize", 14);
-				intent.setAction("com.dordazo.weiguanjia.change.textsize");
+				intent.setAction(Constant.CHANGE_TEXTSIZE);
 				context.sendBroadcast(intent);
 				this.finish();
 			}
