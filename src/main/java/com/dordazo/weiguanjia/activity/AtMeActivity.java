@@ -110,7 +110,6 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 
 		JsonObjectRequest jsonObjectRequest = null;
 		try {
-			// 1 = POST
 			jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 					responseListener, errorListener, map);
 
@@ -397,7 +396,6 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 
 				JsonObjectRequest jsonObjectRequest = null;
 				try {
-					// 1 = POST
 					jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,
 							null, responseListener, errorListener, map);
 

@@ -104,7 +104,6 @@ public class OtherActivity extends Activity {
 			map.put("otherUserId", bundle.getString("otherUserId")+"");
 		}
 		try {
-			// method 1 = POST
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
 					url, null, listener,errorListener,map);
 			wb.mQueue.add(jsonObjectRequest);

@@ -191,7 +191,6 @@ public class Search extends Fragment {
 				map.put("page",new StringBuilder(String.valueOf(personPage)).toString());
 				map.put("text", search_autotext.getText().toString());
 				try {
-					// 1 = POST
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
 				} catch (Exception e) {

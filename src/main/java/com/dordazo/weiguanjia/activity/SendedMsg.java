@@ -83,7 +83,6 @@ public class SendedMsg extends Fragment {
 		map.put("count", "15");
 		map.put("pagetime", "0");
 		try {
-			// method 1 = POST
 			JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST,url,null,
 					responseListener,errorListener,map);
 			wb.mQueue.add(jsonObjectRequest);

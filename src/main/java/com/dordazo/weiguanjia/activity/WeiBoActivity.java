@@ -98,7 +98,6 @@ public class WeiBoActivity extends Activity implements View.OnClickListener {
 		map.put("text", "0");
 		map.put("otherUserId", bundle.getString("otherUserId"));
 		try {
-			// 1 = POST
 			JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, url,
 					null, listener, errorListener, map);
 			wb.mQueue.add(myReq);
@@ -233,7 +232,6 @@ public class WeiBoActivity extends Activity implements View.OnClickListener {
 				map.put("text", "0");
 				map.put("otherUserId", bundle.getString("otherUserId"));
 				try {
-					// 1 = POST
 					JsonObjectRequest myReq = new JsonObjectRequest(
 							Request.Method.POST, url, null, listener, errorListener,
 							map);

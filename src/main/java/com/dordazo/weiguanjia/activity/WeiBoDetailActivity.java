@@ -104,7 +104,6 @@ public class WeiBoDetailActivity extends Activity {
 		map.put("zwwbglUserId", bundle.getInt("zwwbglUserId", 0) + "");
 		map.put("contentId", bundle.getString("contentId") + "");
 		try {
-			// 1 = POST
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 					Request.Method.POST, url, null, responseListener, errorListener, map);
 			wb.mQueue.add(jsonObjectRequest);

@@ -104,7 +104,6 @@ public class WtfkActivity extends Activity {
 				map.put("content", "Android客户端:"+loginName.getString("loginName", "")+":"+edit.getText().toString());
 				map.put("name", num.getText().toString());
 				try {
-					// 1 = POST
 					JsonObjectRequest myReq = new JsonObjectRequest(
 					Request.Method.POST, url, null, listener, errorListener,map);
 					wb.mQueue.add(myReq);
