@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -180,7 +181,7 @@ public class SearchTest {
         assertEquals("第二条", ((EditText) view(R.id.search_autotext)).getText().toString());
         list().getAdapter().getView(1, null, list()).performClick();
         assertEquals(0, rows());
-        assertEquals("nothing", main.getSharedPreferences("network_url", 0).getString("history", null));
+        assertEquals("nothing", main.getSharedPreferences("network_url", Context.MODE_PRIVATE).getString("history", null));
     }
 
     @Test

@@ -580,7 +580,7 @@ public class Search extends Fragment {
 		}
 	private void initAutoComplete(String field, ListView auto) {
 		SharedPreferences sp = context.getSharedPreferences("network_url",
-				0);
+				Context.MODE_PRIVATE);
 		String longhistory = sp.getString("history", "nothing");
 		String[] hisArrays = longhistory.split(",");
 		if (hisArrays.length > 0) {
@@ -607,7 +607,7 @@ public class Search extends Fragment {
 			return;
 		}
 		SharedPreferences sp = context.getSharedPreferences("network_url",
-				0);
+				Context.MODE_PRIVATE);
 		String longhistory = sp.getString(field, "nothing");
 		if (!longhistory.contains(text + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);

@@ -198,7 +198,7 @@ public class SetActivity extends Fragment {
 				HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
-				if(conn.getResponseCode()!=200)throw new RuntimeException("请求url失败");
+				if(conn.getResponseCode()!=HttpURLConnection.HTTP_OK)throw new RuntimeException("请求url失败");
 				InputStream is=conn.getInputStream();
 				BufferedReader reader=new BufferedReader(new InputStreamReader(is));
 				StringBuffer sb=new StringBuffer();
