@@ -126,7 +126,6 @@ public class HomeAcountActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				new Intent();
 				switch (v.getId()) {
 				case R.id.back:
 					finish();

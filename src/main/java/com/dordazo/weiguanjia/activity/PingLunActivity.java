@@ -44,7 +44,6 @@ public class PingLunActivity extends FragmentActivity {
 		setContentView(R.layout.pl_pri);
 		context=this;
 		wb=(MyApplication) getApplicationContext();
-		getIntent();
 		initView();
 	}
 

@@ -1126,9 +1126,8 @@ public class SendWbActivity extends Activity {
 								} else {
 
 									// The modulo keeps the index inside the image array.
-									Bitmap bitmap = null;
 									/* 转换成bitmap图片 */
-									bitmap = BitmapFactory.decodeResource(
+									Bitmap bitmap = BitmapFactory.decodeResource(
 											getResources(),
 											expressionImages[paramInt
 													% expressionImages.length]);
@@ -1228,9 +1227,8 @@ public class SendWbActivity extends Activity {
 										}
 									}
 								} else {
-									Bitmap bitmap = null;
 									/* 转换成bitmap图片 */
-									bitmap = BitmapFactory.decodeResource(
+									Bitmap bitmap = BitmapFactory.decodeResource(
 											getResources(),
 											expressionImages[paramInt
 													% expressionImages.length

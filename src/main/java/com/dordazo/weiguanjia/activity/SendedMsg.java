@@ -183,13 +183,13 @@ public class SendedMsg extends Fragment {
 	public void setData(JSONObject response){
 		try{
 			if(response.getInt("status")==1){
-				JSONArray weiboList=(JSONArray) response.getJSONArray("msgList");
+				JSONArray weiboList=response.getJSONArray("msgList");
 				Gson gson=new Gson();
 				Type type=new TypeToken<PrivMsg>(){}.getType();
 				for(int i=0;i<weiboList.length();i++){
 					PrivMsg msg=new PrivMsg();
 					JSONObject json=weiboList.getJSONObject(i);
-					msg=(PrivMsg) gson.fromJson(json.toString(), type);
+					msg=gson.fromJson(json.toString(), type);
 					weiboLists.add(msg);
 				}
 				if(adapter==null){

@@ -93,7 +93,7 @@ public class ThirdAccountActivity extends Activity {
 		userInfoMap
 				.put("thirdCode", bundle.getInt("thirdCode") + "");
 		userInfoMap.put("accountId", bundle.getInt("accountId") + "");
-		userInfoMap.put("zwwbglUserId", (int) login.getInt("userId", 0) + "");
+		userInfoMap.put("zwwbglUserId", login.getInt("userId", 0) + "");
 
 			try {
 			JsonObjectRequest userInfoRequest = new JsonObjectRequest(
