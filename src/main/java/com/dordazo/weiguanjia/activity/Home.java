@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreListener {
-	Home context1;
+	Home home;
 	View view;
 	RelativeLayout hb_header_bar;
 	Context context;
@@ -85,7 +85,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity().getApplicationContext();
-		context1 = this;
+		home = this;
 		login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 
 		// 字体
@@ -840,7 +840,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 			popView = layoutInflater.inflate(R.layout.select_pingtai, null);
 			ListView listview = (ListView) popView
 					.findViewById(R.id.select_pt_list);
-			HomePopAdapter homepopAdapter = new HomePopAdapter(context1,
+			HomePopAdapter homepopAdapter = new HomePopAdapter(home,
 					subAccountInfoList);
 			listview.setAdapter(homepopAdapter);
 			popupWindow = new PopupWindow(popView,

@@ -80,7 +80,7 @@ public class OtherFromAtActivity extends Activity {
 
 			}
 		};
-		Response.ErrorListener ErrorListener = new Response.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hb_fresh_loading.setVisibility(View.GONE);
@@ -98,10 +98,9 @@ public class OtherFromAtActivity extends Activity {
 		map.put("accountId", bundle.getInt("accountId") + "");
 		map.put("zwwbglUserId", bundle.getInt("zwwbglUserId") + "");
 		try {
-			// method 1 = POST
-			JsonObjectRequest JsonObjectRequest = new JsonObjectRequest(
-					Request.Method.POST, url, null, listener, ErrorListener, map);
-			wb.mQueue.add(JsonObjectRequest);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
+					Request.Method.POST, url, null, listener, errorListener, map);
+			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,7 +137,7 @@ public class OtherFromAtActivity extends Activity {
 
 					}
 				};
-				Response.ErrorListener ErrorListener1 = new Response.ErrorListener() {
+				Response.ErrorListener errorListener1 = new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hb_fresh_loading.setVisibility(View.GONE);
@@ -164,10 +163,10 @@ public class OtherFromAtActivity extends Activity {
 				map1.put("text", "0");
 				map1.put("otherUserId", userInfo.getUserId());
 				try {
-					JsonObjectRequest JsonObjectRequest1 = new JsonObjectRequest(
-							Request.Method.POST, url1, null, listener1, ErrorListener1,
+					JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(
+							Request.Method.POST, url1, null, listener1, errorListener1,
 							map1);
-					wb.mQueue.add(JsonObjectRequest1);
+					wb.mQueue.add(jsonObjectRequest1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -503,7 +502,7 @@ public class OtherFromAtActivity extends Activity {
 
 							}
 						};
-						Response.ErrorListener ErrorListener1 = new Response.ErrorListener() {
+						Response.ErrorListener errorListener1 = new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								hb_fresh_loading.setVisibility(View.GONE);
@@ -532,10 +531,10 @@ public class OtherFromAtActivity extends Activity {
 						map1.put("text", "0");
 						map1.put("otherUserId", userInfo.getUserId());
 						try {
-							JsonObjectRequest JsonObjectRequest1 = new JsonObjectRequest(
+							JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(
 									Request.Method.POST, url1, null, listener1,
-									ErrorListener1, map1);
-							wb.mQueue.add(JsonObjectRequest1);
+									errorListener1, map1);
+							wb.mQueue.add(jsonObjectRequest1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

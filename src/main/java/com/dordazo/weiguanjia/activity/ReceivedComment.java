@@ -264,10 +264,10 @@ public class ReceivedComment extends Fragment {
 
 		window.setContentView(R.layout.builditem);
 
-		LinearLayout linearLayoutDeleteSeqI = (LinearLayout) window
+		LinearLayout delete = (LinearLayout) window
 				.findViewById(R.id.build_text);
 
-		linearLayoutDeleteSeqI.setOnClickListener(new View.OnClickListener() {
+		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {

@@ -1137,12 +1137,12 @@ public class SendWbActivity extends Activity {
 									// Emoji bitmaps are shrunk to 90% before going inline into the
 									// text.
 									m.postScale(0.9f, 0.9f);
-									Bitmap bitmap11 = Bitmap.createBitmap(
+									Bitmap scaledBitmap = Bitmap.createBitmap(
 											bitmap, 0, 0, bitmap.getWidth(),
 											bitmap.getHeight(), m, true);
 
 									ImageSpan imageSpan = new ImageSpan(
-											SendWbActivity.this, bitmap11);
+											SendWbActivity.this, scaledBitmap);
 									// The span covers the emoji's bracketed name, so the text
 									// holds the name and the picture only covers it. The delete
 									// key above depends on that bracket form.
@@ -1237,12 +1237,12 @@ public class SendWbActivity extends Activity {
 									/* 缩放 */
 									Matrix m = new Matrix();
 									m.postScale(0.9f, 0.9f);
-									Bitmap bitmap11 = Bitmap.createBitmap(
+									Bitmap scaledBitmap = Bitmap.createBitmap(
 											bitmap, 0, 0, bitmap.getWidth(),
 											bitmap.getHeight(), m, true);
 
 									ImageSpan imageSpan = new ImageSpan(
-											SendWbActivity.this, bitmap11);
+											SendWbActivity.this, scaledBitmap);
 									// The name index must use the same +28 offset as the image, or
 									// the text and the picture would not match.
 									String str = expressionImageNames[paramInt + 28];

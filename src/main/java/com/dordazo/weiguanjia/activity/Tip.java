@@ -202,8 +202,8 @@ public class Tip extends Fragment{
 		// Falls back to 1815 when no userId is stored in the "login" preferences.
 		params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 		try {
-			JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
-			wb.mQueue.add(stringRequest);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
+			wb.mQueue.add(jsonObjectRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -564,8 +564,8 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
-				wb.mQueue.add(stringRequest);
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
+				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -662,8 +662,8 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
-				wb.mQueue.add(stringRequest);
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
+				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -758,8 +758,8 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
-				wb.mQueue.add(stringRequest);
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
+				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -854,8 +854,8 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
-				wb.mQueue.add(stringRequest);
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
+				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -951,8 +951,8 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
-				wb.mQueue.add(stringRequest);
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
+				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1047,8 +1047,8 @@ public class Tip extends Fragment{
 			}
 			params.put("zwwbglUserId", String.valueOf(login.getInt("userId", 1815)));
 			try {
-				JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
-				wb.mQueue.add(stringRequest);
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,url,null,responseListener,erroListener,params);
+				wb.mQueue.add(jsonObjectRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -329,8 +329,8 @@ public class OtherAdapter extends BaseAdapter {
 							Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0,
 									0, bitmap.getWidth(), bitmap.getHeight(),
 									matrix, true);
-							ImageSpan span2 = new ImageSpan(context, resizeBmp);
-							sp.setSpan(span2, m.start(), m.end(),
+							ImageSpan imageSpan = new ImageSpan(context, resizeBmp);
+							sp.setSpan(imageSpan, m.start(), m.end(),
 									Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 					}

@@ -31,8 +31,8 @@ public class SearchPopAdapter extends BaseAdapter {
 	 * The list is kept as passed, not copied. Changes to it only appear after
 	 * notifyDataSetChanged, and a null list makes getCount throw.
 	 */
-	public SearchPopAdapter(Search FragmentSearch2, List<SubAccountInfo> listInfo) {
-		this.context = FragmentSearch2;
+	public SearchPopAdapter(Search search, List<SubAccountInfo> listInfo) {
+		this.context = search;
 		this.list = listInfo;
 
 	}
