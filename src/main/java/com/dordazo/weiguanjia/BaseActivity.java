@@ -123,8 +123,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      */
     protected Context mContext = this;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         isConnectNet = NetUtils.isNetworkAvailable(this);
         if(mContext == this){
@@ -142,8 +142,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        int view_id = arg0.getId();       
+    public void onClick(View v) {
+        int view_id = v.getId();       
         switch (view_id) {
 	        case R.id.hb_iv_write:
 	        	MyToast.makeText(mContext, "该功能还没有开发", 2000).show();

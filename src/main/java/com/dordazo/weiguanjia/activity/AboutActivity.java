@@ -22,8 +22,8 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 	ImageView back;
 	TextView title;		
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		context = this;		
 		findView();

@@ -176,68 +176,68 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 		at_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				Intent intent = new Intent(context, WeiBoDetailActivity.class);
 				Bundle bundle = new Bundle();
-				// arg2 indexes weiboLists directly. This relies on the list having no header
+				// position indexes weiboLists directly. This relies on the list having no header
 				// views.
-				bundle.putString("nickName", weiboLists.get(arg2)
+				bundle.putString("nickName", weiboLists.get(position)
 						.getUsers().getNickName());
-				bundle.putString("otherUserId", weiboLists.get(arg2)
+				bundle.putString("otherUserId", weiboLists.get(position)
 						.getUsers().getUserId());
-				bundle.putString("userHeadImg", weiboLists.get(arg2)
+				bundle.putString("userHeadImg", weiboLists.get(position)
 						.getUsers().getUserHeadImg());
-				bundle.putLong("posttime", weiboLists.get(arg2)
+				bundle.putLong("posttime", weiboLists.get(position)
 						.getPosttime());
 				bundle.putString("fromThird", "");
 				bundle.putString("forwardPersonUrl", weiboLists
-						.get(arg2).getUsers().getPersonUrl());
+						.get(position).getUsers().getPersonUrl());
 				bundle.putString(
 						"contentBody",
-						weiboLists.get(arg2).getContentBody()
+						weiboLists.get(position).getContentBody()
 								.replace("''", ""));
-				bundle.putString("msgUserImage", weiboLists.get(arg2)
+				bundle.putString("msgUserImage", weiboLists.get(position)
 						.getMsgUserImage());
 				bundle.putString("msgUserImage_big", weiboLists
-						.get(arg2).getMsgUserImage_big());
+						.get(position).getMsgUserImage_big());
 				// The forwarded text is passed only when it is non-empty. It gets an "@nick: "
 				// prefix, and "''" is stripped as in contentBody.
-				if (null != weiboLists.get(arg2).getForwardContentBody()
-						&& !weiboLists.get(arg2).getForwardContentBody()
+				if (null != weiboLists.get(position).getForwardContentBody()
+						&& !weiboLists.get(position).getForwardContentBody()
 								.equals("")) {
 					bundle.putString("forwardContentBody", "@"
-							+ weiboLists.get(arg2).getForwardNickName()
+							+ weiboLists.get(position).getForwardNickName()
 							+ ": "
-							+ weiboLists.get(arg2)
+							+ weiboLists.get(position)
 									.getForwardContentBody()
 									.replace("''", ""));
 					bundle.putString("forwardContentIdThird",
-							weiboLists.get(arg2)
+							weiboLists.get(position)
 									.getForwardContentIdThird());
 				}
 				// forwardContentIdThird is also set when only a forwarded picture exists, so the
 				// detail screen gets it in either case.
-				if (null != weiboLists.get(arg2).getForwardSmallPicName()
-						&& !weiboLists.get(arg2).getForwardSmallPicName()
+				if (null != weiboLists.get(position).getForwardSmallPicName()
+						&& !weiboLists.get(position).getForwardSmallPicName()
 								.equals("")) {
 					bundle.putString("forwardSmallPicName", weiboLists
-							.get(arg2).getForwardSmallPicName());
+							.get(position).getForwardSmallPicName());
 					bundle.putString("forwardContentIdThird",
-							weiboLists.get(arg2)
+							weiboLists.get(position)
 									.getForwardContentIdThird());
 				}
-				bundle.putString("contentId", weiboLists.get(arg2)
+				bundle.putString("contentId", weiboLists.get(position)
 						.getContentIdThird());
 				bundle.putInt("accountId", wb.tipBundle.getInt("accountId"));
 				bundle.putInt("zwwbglUserId", login.getInt("userId", 1815));
-				bundle.putInt("from", weiboLists.get(arg2).getThirdCode());
-				bundle.putInt("commentNum", weiboLists.get(arg2)
+				bundle.putInt("from", weiboLists.get(position).getThirdCode());
+				bundle.putInt("commentNum", weiboLists.get(position)
 						.getCommentNum());
-				bundle.putString("sourceName", weiboLists.get(arg2)
+				bundle.putString("sourceName", weiboLists.get(position)
 						.getSourceName());
-				bundle.putInt("repostNum", weiboLists.get(arg2)
+				bundle.putInt("repostNum", weiboLists.get(position)
 						.getRepostNum());
 				// Looks up the third-party user id of the selected account whose setList entry
 				// matches this post's thirdCode. It stays null if nothing matches or any JSON step
@@ -251,7 +251,7 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 					for (int i = 0; i < setList.length(); i++) {
 						JSONObject second = setList.getJSONObject(i);
 						if (second.getInt("thirdCode") == weiboLists
-								.get(arg2).getThirdCode()) {
+								.get(position).getThirdCode()) {
 							userId = second.getString("thirdUserId");
 							break;
 						}
@@ -264,7 +264,7 @@ public class AtMeActivity extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 				}
 				
-				bundle.putBoolean("atMe", weiboLists.get(arg2).isMe());
+				bundle.putBoolean("atMe", weiboLists.get(position).isMe());
 				intent.putExtra("weiboinfo", bundle);
 				startActivity(intent);
 

@@ -136,21 +136,21 @@ public class FansActivity extends Activity implements View.OnClickListener {
 		fans_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				Bundle b = new Bundle();
-				// arg2 indexes weiboLists directly because no header view is added to this list.
-				b.putString("imageUrl", weiboLists.get(arg2).getUserHeadImg());
-				b.putString("nickName", weiboLists.get(arg2).getNickName());
-				b.putString("isFocusMe", weiboLists.get(arg2).getIsFocusMe());
-				b.putString("isMyFocus", weiboLists.get(arg2).getIsMyFocus());
-				b.putInt("msgNum", weiboLists.get(arg2).getMsgNum());
-				b.putInt("followerNum", weiboLists.get(arg2).getFollowerNum());
-				b.putInt("focusonNum", weiboLists.get(arg2).getFocusonNum());
-				b.putInt("thirdCode", weiboLists.get(arg2).getThirdCode());
+				// position indexes weiboLists directly because no header view is added to this list.
+				b.putString("imageUrl", weiboLists.get(position).getUserHeadImg());
+				b.putString("nickName", weiboLists.get(position).getNickName());
+				b.putString("isFocusMe", weiboLists.get(position).getIsFocusMe());
+				b.putString("isMyFocus", weiboLists.get(position).getIsMyFocus());
+				b.putInt("msgNum", weiboLists.get(position).getMsgNum());
+				b.putInt("followerNum", weiboLists.get(position).getFollowerNum());
+				b.putInt("focusonNum", weiboLists.get(position).getFocusonNum());
+				b.putInt("thirdCode", weiboLists.get(position).getThirdCode());
 				b.putString("userId", FansActivity.this.bundle.getString("userId"));
-				b.putString("otherUserId", weiboLists.get(arg2).getUserId());
+				b.putString("otherUserId", weiboLists.get(position).getUserId());
 				b.putInt("accountId",
 						FansActivity.this.bundle.getInt("accountId"));
 				// bundle here is the activity's field; the bundle being built is b.

@@ -137,28 +137,28 @@ public class GuanzhuActivity extends Activity implements View.OnClickListener {
 		fans_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				Bundle bundle2 = new Bundle();
-				// arg2 is used as a list index since no header view precedes the rows.
-				bundle2.putString("imageUrl", weiboLists.get(arg2)
+				// position is used as a list index since no header view precedes the rows.
+				bundle2.putString("imageUrl", weiboLists.get(position)
 						.getUserHeadImg());
-				bundle2.putString("nickName", weiboLists.get(arg2).getNickName());
-				bundle2.putString("isFocusMe", weiboLists.get(arg2)
+				bundle2.putString("nickName", weiboLists.get(position).getNickName());
+				bundle2.putString("isFocusMe", weiboLists.get(position)
 						.getIsFocusMe());
-				bundle2.putString("isMyFocus", weiboLists.get(arg2)
+				bundle2.putString("isMyFocus", weiboLists.get(position)
 						.getIsMyFocus());
-				bundle2.putInt("msgNum", weiboLists.get(arg2).getMsgNum());
-				bundle2.putInt("followerNum", weiboLists.get(arg2)
+				bundle2.putInt("msgNum", weiboLists.get(position).getMsgNum());
+				bundle2.putInt("followerNum", weiboLists.get(position)
 						.getFollowerNum());
-				bundle2.putInt("focusonNum", weiboLists.get(arg2)
+				bundle2.putInt("focusonNum", weiboLists.get(position)
 						.getFocusonNum());
-				bundle2.putInt("thirdCode", weiboLists.get(arg2).getThirdCode());
+				bundle2.putInt("thirdCode", weiboLists.get(position).getThirdCode());
 				// bundle is the activity's field; the one being filled is bundle2.
 				bundle2.putString("userId", bundle.getString("userId"));
 				bundle2.putInt("accountId", bundle.getInt("accountId"));
-				bundle2.putString("otherUserId", weiboLists.get(arg2)
+				bundle2.putString("otherUserId", weiboLists.get(position)
 						.getUserId());
 				bundle2.putInt("accountId", bundle.getInt("accountId"));
 				bundle2.putString("accountName", bundle.getString("accountName"));

@@ -11,8 +11,8 @@ import com.dordazo.weiguanjia.R;
 public class HelpActivity extends BaseActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setView(R.layout.help, LAYOUT_TYPE_HEADER);
 		setHeaderBar("帮助信息", "", null);
 	}

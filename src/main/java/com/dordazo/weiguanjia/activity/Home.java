@@ -409,50 +409,50 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 		home_list.setOnRefreshListener(this);
 		home_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(context, WeiBoDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("nickName", weiboLists.get(arg2 - 1)
+				bundle.putString("nickName", weiboLists.get(position - 1)
 						.getUsers().getNickName());
-				bundle.putString("otherUserId", weiboLists.get(arg2 - 1)
+				bundle.putString("otherUserId", weiboLists.get(position - 1)
 						.getUsers().getUserId());
-				bundle.putString("userHeadImg", weiboLists.get(arg2 - 1)
+				bundle.putString("userHeadImg", weiboLists.get(position - 1)
 						.getUsers().getUserHeadImg());
-				bundle.putLong("posttime", weiboLists.get(arg2 - 1)
+				bundle.putLong("posttime", weiboLists.get(position - 1)
 						.getPosttime());
 				bundle.putString("fromThird", "");
-				bundle.putString("forwardPersonUrl", weiboLists.get(arg2 - 1)
+				bundle.putString("forwardPersonUrl", weiboLists.get(position - 1)
 						.getUsers().getPersonUrl());
-				String contentBody = weiboLists.get(arg2 - 1).getContentBody()
+				String contentBody = weiboLists.get(position - 1).getContentBody()
 						.replace("''", "");
 				bundle.putString("contentBody", contentBody);
 				bundle.putString("msgUserImage",
-						weiboLists.get(arg2 - 1).getMsgUserImage());
+						weiboLists.get(position - 1).getMsgUserImage());
 				bundle.putString("msgUserImage_big",
-						weiboLists.get(arg2 - 1).getMsgUserImage_big());
-				if (weiboLists.get(arg2 - 1).getForwardContentBody() != null
-						&& !weiboLists.get(arg2 - 1).getForwardContentBody()
+						weiboLists.get(position - 1).getMsgUserImage_big());
+				if (weiboLists.get(position - 1).getForwardContentBody() != null
+						&& !weiboLists.get(position - 1).getForwardContentBody()
 								.equals("")) {
 					contentBody = "@"
-							+ weiboLists.get(arg2 - 1).getForwardNickName()
+							+ weiboLists.get(position - 1).getForwardNickName()
 							+ ": "
-							+ weiboLists.get(arg2 - 1).getForwardContentBody()
+							+ weiboLists.get(position - 1).getForwardContentBody()
 									.replace("''", "");
 					bundle.putString("forwardContentBody", contentBody);
 					bundle.putString("forwardContentIdThird", weiboLists.get(
-							arg2 - 1).getForwardContentIdThird());
+							position - 1).getForwardContentIdThird());
 				}
-				if (weiboLists.get(arg2 - 1).getForwardSmallPicName() != null
-						&& !weiboLists.get(arg2 - 1).getForwardSmallPicName()
+				if (weiboLists.get(position - 1).getForwardSmallPicName() != null
+						&& !weiboLists.get(position - 1).getForwardSmallPicName()
 								.equals("")) {
 					bundle.putString("forwardSmallPicName", weiboLists.get(
-							arg2 - 1).getForwardSmallPicName());
+							position - 1).getForwardSmallPicName());
 					bundle.putString("forwardContentIdThird", weiboLists.get(
-							arg2 - 1).getForwardContentIdThird());
+							position - 1).getForwardContentIdThird());
 				}
 				bundle.putString("contentId",
-						weiboLists.get(arg2 - 1).getContentIdThird());
+						weiboLists.get(position - 1).getContentIdThird());
 				bundle.putInt("accountId", subAccountInfoList.get(
 						wb.selectedAccount).getAccountId());
 				bundle.putString("accountName", subAccountInfoList.get(
@@ -461,10 +461,10 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 						subAccountInfoList.get(wb.selectedAccount)
 								.getUserType());
 				bundle.putInt("zwwbglUserId", login.getInt("userId", 1815));
-				bundle.putInt("from", weiboLists.get(arg2 - 1).getThirdCode());
-				bundle.putInt("commentNum", weiboLists.get(arg2 - 1)
+				bundle.putInt("from", weiboLists.get(position - 1).getThirdCode());
+				bundle.putInt("commentNum", weiboLists.get(position - 1)
 						.getCommentNum());
-				bundle.putInt("repostNum", weiboLists.get(arg2 - 1)
+				bundle.putInt("repostNum", weiboLists.get(position - 1)
 						.getRepostNum());
 
 				String userId = null;
@@ -479,7 +479,7 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 					for (int i = 0; i < setList.length(); i++) {
 						JSONObject account = setList.getJSONObject(i);
 						if (account.getInt("thirdCode") == weiboLists.get(
-								arg2 - 1).getThirdCode()) {
+								position - 1).getThirdCode()) {
 							userId = account.getString("thirdUserId");
 							break;
 						}
@@ -490,8 +490,8 @@ public class Home extends Fragment implements DragListView.OnRefreshLoadingMoreL
 					bundle.putString("userId", userId);
 				} catch (Exception e) {
 				}
-				bundle.putBoolean("atMe", weiboLists.get(arg2 - 1).isMe());
-				bundle.putString("sourceName", weiboLists.get(arg2 - 1)
+				bundle.putBoolean("atMe", weiboLists.get(position - 1).isMe());
+				bundle.putString("sourceName", weiboLists.get(position - 1)
 						.getSourceName());
 				intent.putExtra("weiboinfo", bundle);
 				startActivity(intent);

@@ -185,9 +185,9 @@ public class HomeAccoutWbActivity extends Activity implements
 		weibo_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				showItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				showItem(position);
 			}
 		});
 	}

@@ -33,8 +33,8 @@ public class LoginActivity extends BaseActivity {
 	MyApplication wb;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setView(R.layout.login, LAYOUT_TYPE_HEADER);
 		setHeaderBar("人民微管家", null, null);
 		wb = (MyApplication) getApplicationContext();

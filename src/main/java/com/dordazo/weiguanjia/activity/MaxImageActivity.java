@@ -16,8 +16,8 @@ public class MaxImageActivity extends Activity {
 	ImageView imageview;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maximage);
 		imageview = (ImageView) findViewById(R.id.imageview);
 		UrlImageViewHelper.setUrlDrawable(imageview, getIntent().getStringExtra("url"));

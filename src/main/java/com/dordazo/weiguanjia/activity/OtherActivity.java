@@ -64,8 +64,8 @@ public class OtherActivity extends Activity {
 	OtherAdapter adapter;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.other);
 		context=this;
 		login=context.getSharedPreferences("login", Context.MODE_PRIVATE);
@@ -396,48 +396,48 @@ public class OtherActivity extends Activity {
 		other_see_more=findViewById(R.id.other_see_more);
 		other_list.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				Bundle bundle_weibo = new Bundle();
-				bundle_weibo.putString("nickName", weiboLists.get(arg2).getUsers().getNickName());
-				bundle_weibo.putString("otherUserId", weiboLists.get(arg2).getUsers().getUserId());
-				bundle_weibo.putString("userHeadImg", weiboLists.get(arg2).getUsers().getUserHeadImg());
-				bundle_weibo.putLong("posttime", weiboLists.get(arg2).getPosttime());// 发表时间
+				bundle_weibo.putString("nickName", weiboLists.get(position).getUsers().getNickName());
+				bundle_weibo.putString("otherUserId", weiboLists.get(position).getUsers().getUserId());
+				bundle_weibo.putString("userHeadImg", weiboLists.get(position).getUsers().getUserHeadImg());
+				bundle_weibo.putLong("posttime", weiboLists.get(position).getPosttime());// 发表时间
 				// Doubled single quotes are removed from post bodies, as for the avatar URL.
-				bundle_weibo.putString("contentBody", weiboLists.get(arg2).getContentBody().replace("''", ""));// 微博内容
-				if (weiboLists.get(arg2).getMsgUserImage() != null
-						&& !weiboLists.get(arg2).getMsgUserImage().equals("")) {
-					bundle_weibo.putString("msgUserImage", weiboLists.get(arg2).getMsgUserImage());// 微博配图
-					bundle_weibo.putString("msgUserImage_big", weiboLists.get(arg2).getMsgUserImage_big());
+				bundle_weibo.putString("contentBody", weiboLists.get(position).getContentBody().replace("''", ""));// 微博内容
+				if (weiboLists.get(position).getMsgUserImage() != null
+						&& !weiboLists.get(position).getMsgUserImage().equals("")) {
+					bundle_weibo.putString("msgUserImage", weiboLists.get(position).getMsgUserImage());// 微博配图
+					bundle_weibo.putString("msgUserImage_big", weiboLists.get(position).getMsgUserImage_big());
 				}
 				// forwardContentIdThird is written by either branch, so a forward with only a
 				// picture still carries its id.
-				if (weiboLists.get(arg2).getForwardContentBody() != null
-						&& !weiboLists.get(arg2).getForwardContentBody().equals("")) {
-					bundle_weibo.putString("forwardContentBody", "@" + weiboLists.get(arg2).getForwardNickName() + ": "
-							+ weiboLists.get(arg2).getForwardContentBody().replace("''", ""));// 被转发微博内容
+				if (weiboLists.get(position).getForwardContentBody() != null
+						&& !weiboLists.get(position).getForwardContentBody().equals("")) {
+					bundle_weibo.putString("forwardContentBody", "@" + weiboLists.get(position).getForwardNickName() + ": "
+							+ weiboLists.get(position).getForwardContentBody().replace("''", ""));// 被转发微博内容
 					bundle_weibo.putString("forwardContentIdThird",
-							weiboLists.get(arg2).getForwardContentIdThird());
+							weiboLists.get(position).getForwardContentIdThird());
 				}
-				if (weiboLists.get(arg2).getForwardSmallPicName() != null
-						&& !weiboLists.get(arg2).getForwardSmallPicName().equals("")) {
+				if (weiboLists.get(position).getForwardSmallPicName() != null
+						&& !weiboLists.get(position).getForwardSmallPicName().equals("")) {
 					bundle_weibo.putString("forwardSmallPicName",
-							weiboLists.get(arg2).getForwardSmallPicName());
+							weiboLists.get(position).getForwardSmallPicName());
 					bundle_weibo.putString("forwardContentIdThird",
-							weiboLists.get(arg2).getForwardContentIdThird());
+							weiboLists.get(position).getForwardContentIdThird());
 				}
-				bundle_weibo.putString("contentId", weiboLists.get(arg2).getContentIdThird());// ID
+				bundle_weibo.putString("contentId", weiboLists.get(position).getContentIdThird());// ID
 				bundle_weibo.putInt("accountId", bundle.getInt("accountId"));
 				bundle_weibo.putString("userId", bundle.getString("userId"));
 				// The logged-in id from preferences, with the same fallback as the list request.
 				bundle_weibo.putInt("zwwbglUserId", login.getInt("userId", 1815));
-				bundle_weibo.putInt("from", weiboLists.get(arg2).getThirdCode());
-				bundle_weibo.putInt("commentNum", weiboLists.get(arg2).getCommentNum());// 评论数
-				bundle_weibo.putInt("repostNum", weiboLists.get(arg2).getRepostNum());// 转发数
-				bundle_weibo.putString("forwardPersonUrl",weiboLists.get(arg2).getUsers().getPersonUrl());
+				bundle_weibo.putInt("from", weiboLists.get(position).getThirdCode());
+				bundle_weibo.putInt("commentNum", weiboLists.get(position).getCommentNum());// 评论数
+				bundle_weibo.putInt("repostNum", weiboLists.get(position).getRepostNum());// 转发数
+				bundle_weibo.putString("forwardPersonUrl",weiboLists.get(position).getUsers().getPersonUrl());
 				bundle_weibo.putString("fromThird", "");
-				bundle_weibo.putBoolean("atMe", weiboLists.get(arg2).isMe());
-				bundle_weibo.putString("sourceName", weiboLists.get(arg2).getSourceName());// 微博来源端
+				bundle_weibo.putBoolean("atMe", weiboLists.get(position).isMe());
+				bundle_weibo.putString("sourceName", weiboLists.get(position).getSourceName());// 微博来源端
 
 				intent.putExtra("weiboinfo", bundle_weibo);
 				intent.setClass(context, WeiBoDetailActivity.class);

@@ -80,12 +80,12 @@ public class ReceivedComment extends Fragment {
 		Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 
 			@Override
-			public void onResponse(JSONObject arg0) {
+			public void onResponse(JSONObject response) {
 				if (getActivity() == null) return;
 				
 				(ReceivedComment.this.getActivity().findViewById(R.id.hb_fresh_loading)).setVisibility(View.GONE);
 				
-				setData(arg0);
+				setData(response);
 
 			}
 		};

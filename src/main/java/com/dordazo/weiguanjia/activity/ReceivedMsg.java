@@ -157,19 +157,19 @@ public class ReceivedMsg extends Fragment {
 		
 		received_msg_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent=new Intent(context, PriMsgDetailActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putString("userHeadImg", weiboLists.get(arg2).getUsers().getUserHeadImg());
-				bundle.putString("nickName", weiboLists.get(arg2).getUsers().getNickName());
-				bundle.putLong("posttime", weiboLists.get(arg2).getPosttime());
-				bundle.putInt("third", weiboLists.get(arg2).getThirdCode());
-				bundle.putString("contentBody", weiboLists.get(arg2).getContentBody());
-				bundle.putString("privateId", weiboLists.get(arg2).getPrivMsgId());
+				bundle.putString("userHeadImg", weiboLists.get(position).getUsers().getUserHeadImg());
+				bundle.putString("nickName", weiboLists.get(position).getUsers().getNickName());
+				bundle.putLong("posttime", weiboLists.get(position).getPosttime());
+				bundle.putInt("third", weiboLists.get(position).getThirdCode());
+				bundle.putString("contentBody", weiboLists.get(position).getContentBody());
+				bundle.putString("privateId", weiboLists.get(position).getPrivMsgId());
 				bundle.putInt("accountId", wb.tipBundle.getInt("accountId"));
 				bundle.putString("userId", wb.tipBundle.getString("userId"));
-				bundle.putString("otherUserId", weiboLists.get(arg2).getUsers().getUserId());
+				bundle.putString("otherUserId", weiboLists.get(position).getUsers().getUserId());
 				bundle.putString("mynickName", wb.tipBundle.getString("nickName"));
 				intent.putExtra("info", bundle);
 				startActivityForResult(intent, 0);

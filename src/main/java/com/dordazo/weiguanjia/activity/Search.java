@@ -489,46 +489,46 @@ public class Search extends Fragment {
 		 search_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-							long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
 						if (selectedAdapter==1) {
 							search_autotext.setText("");
-							search_autotext.setText(list.get(arg2));
+							search_autotext.setText(list.get(position));
 							search_autotext.setSelection(search_autotext.getText().toString().length());
 								
 						} else if (selectedAdapter==3) {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
-							bundle.putString("nickName", weiboLists.get(arg2).getUsers().getNickName());
-							bundle.putString("otherUserId", weiboLists.get(arg2).getUsers().getUserId());
-							bundle.putString("userHeadImg", weiboLists.get(arg2).getUsers().getUserHeadImg());
-							bundle.putLong("posttime", weiboLists.get(arg2).getPosttime());
-							bundle.putString("forwardPersonUrl", weiboLists.get(arg2).getUsers().getPersonUrl());
-							bundle.putString("contentBody", weiboLists.get(arg2).getContentBody().replace("''", ""));
-							if (weiboLists.get(arg2).getMsgUserImage()!=null&&!weiboLists.get(arg2).getMsgUserImage().equals("")) {
-								bundle.putString("msgUserImage", weiboLists.get(arg2).getMsgUserImage());
+							bundle.putString("nickName", weiboLists.get(position).getUsers().getNickName());
+							bundle.putString("otherUserId", weiboLists.get(position).getUsers().getUserId());
+							bundle.putString("userHeadImg", weiboLists.get(position).getUsers().getUserHeadImg());
+							bundle.putLong("posttime", weiboLists.get(position).getPosttime());
+							bundle.putString("forwardPersonUrl", weiboLists.get(position).getUsers().getPersonUrl());
+							bundle.putString("contentBody", weiboLists.get(position).getContentBody().replace("''", ""));
+							if (weiboLists.get(position).getMsgUserImage()!=null&&!weiboLists.get(position).getMsgUserImage().equals("")) {
+								bundle.putString("msgUserImage", weiboLists.get(position).getMsgUserImage());
 							}
-							bundle.putString("msgUserImage_big", weiboLists.get(arg2).getMsgUserImage_big());
-							if (weiboLists.get(arg2).getForwardContentBody()!=null&&!weiboLists.get(arg2).getForwardContentBody().equals("")) {
-								bundle.putString("forwardContentBody","@"+weiboLists.get(arg2).getForwardNickName()+": "+ weiboLists.get(arg2).getForwardContentBody().replace("''", ""));
-								bundle.putString("forwardContentIdThird", weiboLists.get(arg2).getForwardContentIdThird());
+							bundle.putString("msgUserImage_big", weiboLists.get(position).getMsgUserImage_big());
+							if (weiboLists.get(position).getForwardContentBody()!=null&&!weiboLists.get(position).getForwardContentBody().equals("")) {
+								bundle.putString("forwardContentBody","@"+weiboLists.get(position).getForwardNickName()+": "+ weiboLists.get(position).getForwardContentBody().replace("''", ""));
+								bundle.putString("forwardContentIdThird", weiboLists.get(position).getForwardContentIdThird());
 							} 
-							if (weiboLists.get(arg2).getForwardSmallPicName()!=null&&!weiboLists.get(arg2).getForwardSmallPicName().equals("")) {
-								bundle.putString("forwardSmallPicName", weiboLists.get(arg2).getForwardSmallPicName());
-								bundle.putString("forwardContentIdThird", weiboLists.get(arg2).getForwardContentIdThird());
+							if (weiboLists.get(position).getForwardSmallPicName()!=null&&!weiboLists.get(position).getForwardSmallPicName().equals("")) {
+								bundle.putString("forwardSmallPicName", weiboLists.get(position).getForwardSmallPicName());
+								bundle.putString("forwardContentIdThird", weiboLists.get(position).getForwardContentIdThird());
 							} 
-							bundle.putString("contentId", weiboLists.get(arg2).getContentIdThird());
+							bundle.putString("contentId", weiboLists.get(position).getContentIdThird());
 							bundle.putInt("zwwbglUserId", login.getInt("userId", 1815));
-							bundle.putInt("from", weiboLists.get(arg2).getThirdCode());
-							bundle.putInt("commentNum", weiboLists.get(arg2).getCommentNum());
-							bundle.putInt("repostNum", weiboLists.get(arg2).getRepostNum());
+							bundle.putInt("from", weiboLists.get(position).getThirdCode());
+							bundle.putInt("commentNum", weiboLists.get(position).getCommentNum());
+							bundle.putInt("repostNum", weiboLists.get(position).getRepostNum());
 							bundle.putString("fromThird","");
 							bundle.putString("userId",wb.searchBundle.getString("userId"));
 							bundle.putInt("accountId",wb.searchBundle.getInt("accountId"));
 							bundle.putString("accountName", wb.searchBundle.getString("accountName"));
 							bundle.putInt("userType", wb.searchBundle.getInt("userType"));
-							bundle.putBoolean("atMe", weiboLists.get(arg2).isMe());
-							bundle.putString("sourceName", weiboLists.get(arg2).getSourceName());
+							bundle.putBoolean("atMe", weiboLists.get(position).isMe());
+							bundle.putString("sourceName", weiboLists.get(position).getSourceName());
 							intent.setClass(context,
 									WeiBoDetailActivity.class);
 							intent.putExtra("weiboinfo", bundle);
@@ -536,17 +536,17 @@ public class Search extends Fragment {
 						} else if (selectedAdapter==2) {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
-							bundle.putString("imageUrl", personLists.get(arg2).getUserHeadImg());
-							bundle.putString("nickName", personLists.get(arg2).getNickName());
-							bundle.putString("isFocusMe", personLists.get(arg2).getIsFocusMe());
-							bundle.putString("isMyFocus", personLists.get(arg2).getIsMyFocus());
-							bundle.putInt("msgNum", personLists.get(arg2).getMsgNum());
-							bundle.putInt("followerNum", personLists.get(arg2).getFollowerNum());
-							bundle.putInt("focusonNum", personLists.get(arg2).getFocusonNum());
+							bundle.putString("imageUrl", personLists.get(position).getUserHeadImg());
+							bundle.putString("nickName", personLists.get(position).getNickName());
+							bundle.putString("isFocusMe", personLists.get(position).getIsFocusMe());
+							bundle.putString("isMyFocus", personLists.get(position).getIsMyFocus());
+							bundle.putInt("msgNum", personLists.get(position).getMsgNum());
+							bundle.putInt("followerNum", personLists.get(position).getFollowerNum());
+							bundle.putInt("focusonNum", personLists.get(position).getFocusonNum());
 							
-							bundle.putInt("thirdCode", personLists.get(arg2).getThirdCode());
+							bundle.putInt("thirdCode", personLists.get(position).getThirdCode());
 							bundle.putString("userId", subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdUserId());
-							bundle.putString("otherUserId", personLists.get(arg2).getUserId());
+							bundle.putString("otherUserId", personLists.get(position).getUserId());
 							bundle.putInt("accountId",wb.searchBundle.getInt("accountId"));
 							bundle.putString("accountName", wb.searchBundle.getString("accountName"));
 							bundle.putInt("userType", wb.searchBundle.getInt("userType"));

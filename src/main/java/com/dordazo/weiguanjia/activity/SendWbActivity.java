@@ -779,34 +779,34 @@ public class SendWbActivity extends Activity {
 			// Choosing a draft loads it into the text box and removes it from storage, so each
 			// draft can be taken out only once.
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				weibo_edit.setText(caogaolist.get(arg2).toString());
-				deleteCaogao(caogaolist.get(arg2).toString());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				weibo_edit.setText(caogaolist.get(position).toString());
+				deleteCaogao(caogaolist.get(position).toString());
 			}
 		});
 
 		qianfa_list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// selectedQianfaren (names, getMsg3) and selectedQianfarenId (ids, getMsg1) are
 				// parallel lists. Add to and remove from both at the same index to keep them
 				// aligned.
-				ToggleButton view = (ToggleButton) arg1
+				ToggleButton xuanze = (ToggleButton) view
 						.findViewById(R.id.xuanze);
-				if (view.isChecked() == false) {
-					view.setChecked(true);
-					selectedQianfaren.add(qianfaren.get(arg2).getMsg3());
-					selectedQianfarenId.add(qianfaren.get(arg2).getMsg1());
+				if (xuanze.isChecked() == false) {
+					xuanze.setChecked(true);
+					selectedQianfaren.add(qianfaren.get(position).getMsg3());
+					selectedQianfarenId.add(qianfaren.get(position).getMsg1());
 				} else {
-					view.setChecked(false);
+					xuanze.setChecked(false);
 					for (int i = 0; i < selectedQianfaren.size(); i++) {
 
 						if (selectedQianfaren.get(i).equals(
-								qianfaren.get(arg2).getMsg3())) {
+								qianfaren.get(position).getMsg3())) {
 							selectedQianfaren.remove(i);
 							selectedQianfarenId.remove(i);
 						}
@@ -819,15 +819,15 @@ public class SendWbActivity extends Activity {
 		fenlei_list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Single choice. Row 0 is the "未分类" entry, so tapping the selected row again moves
 				// the tick back to row 0. FenLeiAdapter draws the checked state only from
 				// clickPosition.
-				if (arg2 != clickPosition) {
-					clickPosition = arg2;
+				if (position != clickPosition) {
+					clickPosition = position;
 
-					fenleiId = fenleiData.get(arg2).getMsg1();
+					fenleiId = fenleiData.get(position).getMsg1();
 				} else {
 					clickPosition = 0;
 					fenleiId = 0;
@@ -1095,13 +1095,13 @@ public class SendWbActivity extends Activity {
 
 							@Override
 							public void onItemClick(
-									AdapterView<?> paramAdapterView,
-									View paramView, int paramInt, long paramLong) {
+									AdapterView<?> parent,
+									View view, int position, long id) {
 								// Delete key: when the character before the cursor is ']',
 								// everything back to the last '[' is removed as a single emoji
 								// token. Otherwise, or with no '[' before it, one character is
 								// removed. Nothing happens at position 0.
-								if (paramInt == 27) {
+								if (position == 27) {
 									/* 这里是 判断点击的是不是删除键 */
 									int iCursorEnd = weibo_edit
 											.getSelectionStart();
@@ -1129,7 +1129,7 @@ public class SendWbActivity extends Activity {
 									/* 转换成bitmap图片 */
 									Bitmap bitmap = BitmapFactory.decodeResource(
 											getResources(),
-											expressionImages[paramInt
+											expressionImages[position
 													% expressionImages.length]);
 
 									/* 缩放 */
@@ -1146,14 +1146,14 @@ public class SendWbActivity extends Activity {
 									// The span covers the emoji's bracketed name, so the text
 									// holds the name and the picture only covers it. The delete
 									// key above depends on that bracket form.
-									String str = expressionImageNames[paramInt];
+									String str = expressionImageNames[position];
 									SpannableString spannableString = new SpannableString(
 											str.substring(0, str.length()));
 									spannableString
 											.setSpan(
 													imageSpan,
 													0,
-													expressionImageNames[paramInt]
+													expressionImageNames[position]
 															.length(),
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									/* 在当前光标位置插入spannableString */
@@ -1202,9 +1202,9 @@ public class SendWbActivity extends Activity {
 
 							@Override
 							public void onItemClick(
-									AdapterView<?> paramAdapterView,
-									View paramView, int paramInt, long paramLong) {
-								if (paramInt == 16) {
+									AdapterView<?> parent,
+									View view, int position, long id) {
+								if (position == 16) {
 									/* 这里是 判断点击的是不是删除键 */
 									int iCursorEnd = weibo_edit
 											.getSelectionStart();
@@ -1230,7 +1230,7 @@ public class SendWbActivity extends Activity {
 									/* 转换成bitmap图片 */
 									Bitmap bitmap = BitmapFactory.decodeResource(
 											getResources(),
-											expressionImages[paramInt
+											expressionImages[position
 													% expressionImages.length
 													+ 28]);
 
@@ -1245,11 +1245,11 @@ public class SendWbActivity extends Activity {
 											SendWbActivity.this, scaledBitmap);
 									// The name index must use the same +28 offset as the image, or
 									// the text and the picture would not match.
-									String str = expressionImageNames[paramInt + 28];
+									String str = expressionImageNames[position + 28];
 									SpannableString spannableString = new SpannableString(
 											str.substring(0, str.length()));
 									spannableString.setSpan(imageSpan, 0,
-											expressionImageNames[paramInt + 28]
+											expressionImageNames[position + 28]
 													.length(),
 											Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 									/* 在当前光标位置插入spannableString */
@@ -1272,9 +1272,9 @@ public class SendWbActivity extends Activity {
 						PagerAdapter mPagerAdapter = new PagerAdapter() {
 
 							@Override
-							public boolean isViewFromObject(View arg0,
-									Object arg1) {
-								return arg0 == arg1;
+							public boolean isViewFromObject(View view,
+									Object object) {
+								return view == object;
 							}
 
 							@Override
@@ -1636,9 +1636,9 @@ public class SendWbActivity extends Activity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
-			setcurrentPoint(arg0);
+			setcurrentPoint(position);
 		}
 
 	}
@@ -1746,33 +1746,33 @@ public class SendWbActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View paramView,
-				ViewGroup paramViewGroup) {
+		public View getView(final int position, View convertView,
+				ViewGroup parent) {
 			Holder holder = null;
 			ResMsg qianFaRen;
 
 			qianFaRen = list.get(position);
 
-			if (paramView == null) {
-				paramView = LayoutInflater.from(context).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.qianfaren_item, null);
 				holder = new Holder();
-				holder.xuanze = (ToggleButton) paramView
+				holder.xuanze = (ToggleButton) convertView
 						.findViewById(R.id.xuanze);
-				holder.text = (TextView) paramView.findViewById(R.id.text);
-				paramView.setTag(holder);
+				holder.text = (TextView) convertView.findViewById(R.id.text);
+				convertView.setTag(holder);
 			} else {
-				holder = (Holder) paramView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
 
 			holder.text.setText(qianFaRen.getMsg2());
@@ -1786,7 +1786,7 @@ public class SendWbActivity extends Activity {
 
 			}
 
-			return paramView;
+			return convertView;
 		}
 
 		private class Holder {
@@ -1891,14 +1891,14 @@ public class SendWbActivity extends Activity {
 	 * Removes the first draft equal to the text, if still stored, and keeps its '%'. That leaves
 	 * an empty field which initAutoComplete skips.
 	 */
-	public void deleteCaogao(String arg2) {
+	public void deleteCaogao(String text) {
 		SharedPreferences sp = context.getSharedPreferences("caogaoxiang", Context.MODE_PRIVATE);
 		String longhistory = sp.getString("weibo", "");
 		StringBuilder sb = new StringBuilder(longhistory);
-		arg2 = arg2.replace("\\", "\\0").replace("%", "\\1");
-		int index = ("%" + longhistory).indexOf("%" + arg2 + "%");
+		text = text.replace("\\", "\\0").replace("%", "\\1");
+		int index = ("%" + longhistory).indexOf("%" + text + "%");
 		if (index != -1) {
-			sb.delete(index, index + arg2.length());
+			sb.delete(index, index + text.length());
 		}
 		
 		sp.edit().putString("weibo", sb.toString()).commit();

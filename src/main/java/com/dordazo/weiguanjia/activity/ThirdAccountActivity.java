@@ -256,56 +256,56 @@ public class ThirdAccountActivity extends Activity {
 
 			@Override
 			//点击第三方账号微博的 微博主界面的 每一条微博，进入详情界面
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) { //根据点击的微博条数，传递每一条微博的详情
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) { //根据点击的微博条数，传递每一条微博的详情
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putString("nickName", weiboLists.get(arg2).getUsers()
+				bundle.putString("nickName", weiboLists.get(position).getUsers()
 						.getNickName());
-				bundle.putString("otherUserId", weiboLists.get(arg2).getUsers()
+				bundle.putString("otherUserId", weiboLists.get(position).getUsers()
 						.getUserId());
-				bundle.putString("userHeadImg", weiboLists.get(arg2).getUsers()
+				bundle.putString("userHeadImg", weiboLists.get(position).getUsers()
 						.getUserHeadImg());
-				bundle.putLong("posttime", weiboLists.get(arg2).getPosttime());
+				bundle.putLong("posttime", weiboLists.get(position).getPosttime());
 				bundle.putString("contentBody",
-						weiboLists.get(arg2).getContentBody().replace("''", "")); // 微博内容
+						weiboLists.get(position).getContentBody().replace("''", "")); // 微博内容
 
-				if (weiboLists.get(arg2).getMsgUserImage() != null
-						&& !weiboLists.get(arg2).getMsgUserImage().equals("") ) {
-					bundle.putString("msgUserImage", weiboLists.get(arg2)
+				if (weiboLists.get(position).getMsgUserImage() != null
+						&& !weiboLists.get(position).getMsgUserImage().equals("") ) {
+					bundle.putString("msgUserImage", weiboLists.get(position)
 							.getMsgUserImage()); //普通图片 
-					bundle.putString("msgUserImage_big", weiboLists.get(arg2).getMsgUserImage_big());
+					bundle.putString("msgUserImage_big", weiboLists.get(position).getMsgUserImage_big());
 				}
 
-				if (weiboLists.get(arg2).getForwardContentBody() != null
-						&& !weiboLists.get(arg2).getForwardContentBody()
+				if (weiboLists.get(position).getForwardContentBody() != null
+						&& !weiboLists.get(position).getForwardContentBody()
 								.equals("")) {
 					bundle.putString("forwardContentBody",
-							"@" + weiboLists.get(arg2).getForwardNickName()
+							"@" + weiboLists.get(position).getForwardNickName()
 									+ ": "
-									+ weiboLists.get(arg2).getForwardContentBody().replace("''", "")); //转发的微博内容前面 加一个被转发人的nickName
+									+ weiboLists.get(position).getForwardContentBody().replace("''", "")); //转发的微博内容前面 加一个被转发人的nickName
 					
-					bundle.putString("forwardContentIdThird",weiboLists.get(arg2).getForwardContentIdThird());
+					bundle.putString("forwardContentIdThird",weiboLists.get(position).getForwardContentIdThird());
 				}
 
-				if (weiboLists.get(arg2).getForwardSmallPicName() != null
-						&& !weiboLists.get(arg2).getForwardSmallPicName()
+				if (weiboLists.get(position).getForwardSmallPicName() != null
+						&& !weiboLists.get(position).getForwardSmallPicName()
 								.equals("")) {
 					bundle.putString("forwardSmallPicName",
-							weiboLists.get(arg2).getForwardSmallPicName()); //转发的小图片
-					bundle.putString("forwardContentIdThird",weiboLists.get(arg2).getForwardContentIdThird());
+							weiboLists.get(position).getForwardSmallPicName()); //转发的小图片
+					bundle.putString("forwardContentIdThird",weiboLists.get(position).getForwardContentIdThird());
 				}
 				bundle.putString("contentId",
-						weiboLists.get(arg2).getContentIdThird());
+						weiboLists.get(position).getContentIdThird());
 				bundle.putInt("accountId", ThirdAccountActivity.this.bundle.getInt("accountId"));
 				bundle.putInt("zwwbglUserId", login.getInt("userId", 1815));
-				bundle.putInt("from", weiboLists.get(arg2).getThirdCode()); //第三方账号的thirdCode
-				bundle.putInt("commentNum", weiboLists.get(arg2).getCommentNum());
-				bundle.putInt("repostNum", weiboLists.get(arg2).getRepostNum());
-				bundle.putString("forwardPersonUrl", weiboLists.get(arg2).getUsers().getPersonUrl());
+				bundle.putInt("from", weiboLists.get(position).getThirdCode()); //第三方账号的thirdCode
+				bundle.putInt("commentNum", weiboLists.get(position).getCommentNum());
+				bundle.putInt("repostNum", weiboLists.get(position).getRepostNum());
+				bundle.putString("forwardPersonUrl", weiboLists.get(position).getUsers().getPersonUrl());
 				bundle.putString("fromThird", "");
-				bundle.putBoolean("atMe", weiboLists.get(arg2).isMe());
-				bundle.putString("sourceName", weiboLists.get(arg2).getSourceName()); // 来源
+				bundle.putBoolean("atMe", weiboLists.get(position).isMe());
+				bundle.putString("sourceName", weiboLists.get(position).getSourceName()); // 来源
 				intent.putExtra("weiboinfo", bundle); //进入详情页，传递该条微博的详情
 				intent.setClass(context, WeiBoDetailActivity.class);
 				startActivity(intent);

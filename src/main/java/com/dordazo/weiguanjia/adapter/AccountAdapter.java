@@ -45,18 +45,18 @@ public class AccountAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
-		return list.get(arg0);
+		return list.get(position);
 	}
 
 	/**
 	 * The id is simply the position, so ids are not stable when the list is reordered.
 	 */
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
-		return arg0;
+		return position;
 	}
 
 	/**

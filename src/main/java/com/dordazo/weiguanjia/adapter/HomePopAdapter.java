@@ -42,15 +42,15 @@ public class HomePopAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is just the position, so it changes whenever items are inserted or removed ahead
 		// of a row.
-		return arg0;
+		return position;
 	}
 	
 	/**
