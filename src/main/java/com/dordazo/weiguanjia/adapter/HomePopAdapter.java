@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class HomePopAdapter extends BaseAdapter{
 	
-	Home context;
+	Home home;
 	List<SubAccountInfo> list;
 	View.OnClickListener onClickListener;
 	List<ImageView> imaArr;
@@ -31,8 +31,8 @@ public class HomePopAdapter extends BaseAdapter{
 	 * The list is kept by reference, so later changes to it show up in getCount and getView once
 	 * the adapter is refreshed.
 	 */
-	public HomePopAdapter(Home context, List<SubAccountInfo> list){
-		this.context = context;
+	public HomePopAdapter(Home home, List<SubAccountInfo> list){
+		this.home = home;
 		this.list = list;
 	}
 	
@@ -79,7 +79,7 @@ public class HomePopAdapter extends BaseAdapter{
 		SubAccountInfo subAccountInfo = list.get(position);
 		if (convertView == null) {
 			// With a null parent, the layout params on the item's root element are not applied.
-			convertView = LayoutInflater.from(context.getActivity()).inflate(R.layout.home_pop_item, null);
+			convertView = LayoutInflater.from(home.getActivity()).inflate(R.layout.home_pop_item, null);
 			holder = new Holder();
 			holder.two_line = (LinearLayout) convertView.findViewById(R.id.two_line);
 			holder.all = (LinearLayout) convertView.findViewById(R.id.all);
@@ -464,7 +464,7 @@ public class HomePopAdapter extends BaseAdapter{
 				switch (list.get(location).getSetList().size()) {
 				case 0:
 					// With nothing bound, any tap only closes the popup.
-					context.popupWindow.dismiss();
+					home.popupWindow.dismiss();
 					break;
 				case 1:
 					// Every tap closes the popup first. A refresh runs only for "all" and for
@@ -473,177 +473,177 @@ public class HomePopAdapter extends BaseAdapter{
 					// depends on the container's id, not on the thirdCode shown in that slot.
 					switch (v.getId()) {
 						case R.id.all:
-							context.popupWindow.dismiss();
-							context.freshAll(location);
+							home.popupWindow.dismiss();
+							home.freshAll(location);
 							break;
 						case R.id.dordazo:
-							context.popupWindow.dismiss();
-							context.freshDordazo(location);
+							home.popupWindow.dismiss();
+							home.freshDordazo(location);
 							break;
 						case R.id.xinlang:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.tengxun:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.wangyi:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.souhu:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.xinhua:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 					}
 					break;
 				case 2:
 					switch (v.getId()) {
 						case R.id.all:
-							context.popupWindow.dismiss();
-							context.freshAll(location);
+							home.popupWindow.dismiss();
+							home.freshAll(location);
 							break;
 						case R.id.dordazo:
-							context.popupWindow.dismiss();
-							context.freshDordazo(location);
+							home.popupWindow.dismiss();
+							home.freshDordazo(location);
 							break;
 						case R.id.xinlang:
-							context.popupWindow.dismiss();
-							context.freshXinlang(location);
+							home.popupWindow.dismiss();
+							home.freshXinlang(location);
 							break;
 						case R.id.tengxun:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.wangyi:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.souhu:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.xinhua:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 					}
 					break;
 				case 3:
 					switch (v.getId()) {
 						case R.id.all:
-							context.popupWindow.dismiss();
-							context.freshAll(location);
+							home.popupWindow.dismiss();
+							home.freshAll(location);
 							break;
 						case R.id.dordazo:
-							context.popupWindow.dismiss();
-							context.freshDordazo(location);
+							home.popupWindow.dismiss();
+							home.freshDordazo(location);
 							break;
 						case R.id.xinlang:
-							context.popupWindow.dismiss();
-							context.freshXinlang(location);
+							home.popupWindow.dismiss();
+							home.freshXinlang(location);
 							break;
 						case R.id.tengxun:
-							context.popupWindow.dismiss();
-							context.freshTengxun(location);
+							home.popupWindow.dismiss();
+							home.freshTengxun(location);
 							break;
 						case R.id.wangyi:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.souhu:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.xinhua:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 					}
 					break;
 				case 4:
 					switch (v.getId()) {
 						case R.id.all:
-							context.popupWindow.dismiss();
-							context.freshAll(location);
+							home.popupWindow.dismiss();
+							home.freshAll(location);
 							break;
 						case R.id.dordazo:
-							context.popupWindow.dismiss();
-							context.freshDordazo(location);
+							home.popupWindow.dismiss();
+							home.freshDordazo(location);
 							break;
 						case R.id.xinlang:
-							context.popupWindow.dismiss();
-							context.freshXinlang(location);
+							home.popupWindow.dismiss();
+							home.freshXinlang(location);
 							break;
 						case R.id.tengxun:
-							context.popupWindow.dismiss();
-							context.freshTengxun(location);
+							home.popupWindow.dismiss();
+							home.freshTengxun(location);
 							break;
 						case R.id.wangyi:
-							context.popupWindow.dismiss();
-							context.freshWangyi(location);
+							home.popupWindow.dismiss();
+							home.freshWangyi(location);
 							break;
 						case R.id.souhu:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 						case R.id.xinhua:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 					}
 					break;
 				case 5:
 					switch (v.getId()) {
 						case R.id.all:
-							context.popupWindow.dismiss();
-							context.freshAll(location);
+							home.popupWindow.dismiss();
+							home.freshAll(location);
 							break;
 						case R.id.dordazo:
-							context.popupWindow.dismiss();
-							context.freshDordazo(location);
+							home.popupWindow.dismiss();
+							home.freshDordazo(location);
 							break;
 						case R.id.xinlang:
-							context.popupWindow.dismiss();
-							context.freshXinlang(location);
+							home.popupWindow.dismiss();
+							home.freshXinlang(location);
 							break;
 						case R.id.tengxun:
-							context.popupWindow.dismiss();
-							context.freshTengxun(location);
+							home.popupWindow.dismiss();
+							home.freshTengxun(location);
 							break;
 						case R.id.wangyi:
-							context.popupWindow.dismiss();
-							context.freshWangyi(location);
+							home.popupWindow.dismiss();
+							home.freshWangyi(location);
 							break;
 						case R.id.souhu:
-							context.popupWindow.dismiss();
-							context.freshSouhu(location);
+							home.popupWindow.dismiss();
+							home.freshSouhu(location);
 							break;
 						case R.id.xinhua:
-							context.popupWindow.dismiss();
+							home.popupWindow.dismiss();
 							break;
 					}
 					break;
 				case 6:
 					switch (v.getId()) {
 						case R.id.all:
-							context.popupWindow.dismiss();
-							context.freshAll(location);
+							home.popupWindow.dismiss();
+							home.freshAll(location);
 							break;
 						case R.id.dordazo:
-							context.popupWindow.dismiss();
-							context.freshDordazo(location);
+							home.popupWindow.dismiss();
+							home.freshDordazo(location);
 							break;
 						case R.id.xinlang:
-							context.popupWindow.dismiss();
-							context.freshXinlang(location);
+							home.popupWindow.dismiss();
+							home.freshXinlang(location);
 							break;
 						case R.id.tengxun:
-							context.popupWindow.dismiss();
-							context.freshTengxun(location);
+							home.popupWindow.dismiss();
+							home.freshTengxun(location);
 							break;
 						case R.id.wangyi:
-							context.popupWindow.dismiss();
-							context.freshWangyi(location);
+							home.popupWindow.dismiss();
+							home.freshWangyi(location);
 							break;
 						case R.id.souhu:
-							context.popupWindow.dismiss();
-							context.freshSouhu(location);
+							home.popupWindow.dismiss();
+							home.freshSouhu(location);
 							break;
 						case R.id.xinhua:
-							context.popupWindow.dismiss();
-							context.freshXinhua(location);
+							home.popupWindow.dismiss();
+							home.freshXinhua(location);
 							break;
 					}
 					break;

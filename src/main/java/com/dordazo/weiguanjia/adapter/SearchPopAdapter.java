@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SearchPopAdapter extends BaseAdapter {
 	List<SubAccountInfo> list;
-	Search context;
+	Search search;
 	View.OnClickListener onClickListener;
 	List<ImageView> imaArr;
 	List<TextView> textArr;
@@ -32,7 +32,7 @@ public class SearchPopAdapter extends BaseAdapter {
 	 * notifyDataSetChanged, and a null list makes getCount throw.
 	 */
 	public SearchPopAdapter(Search search, List<SubAccountInfo> listInfo) {
-		this.context = search;
+		this.search = search;
 		this.list = listInfo;
 
 	}
@@ -66,7 +66,7 @@ public class SearchPopAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Inflating with a null parent means the layout root's own layout_* attributes are not
 			// applied to the row.
-			convertView = LayoutInflater.from(context.getActivity()).inflate(
+			convertView = LayoutInflater.from(search.getActivity()).inflate(
 					R.layout.tip_pop_item, null);
 			holder = new Holder();
 			holder.two_line = (LinearLayout) convertView.findViewById(R.id.two_line);
@@ -499,7 +499,7 @@ public class SearchPopAdapter extends BaseAdapter {
 				switch (list.get(position).getSetList().size()) {
 					case 0: {
 						// With no accounts a tap only closes the popup.
-						context.popupWindow1.dismiss();
+						search.popupWindow1.dismiss();
 						break;
 					}
 					case 1: {
@@ -510,24 +510,24 @@ public class SearchPopAdapter extends BaseAdapter {
 						switch (v.getId()) {
 							case R.id.dordazo:
 								// The popup is dismissed before the fresh call in every branch.
-								context.popupWindow1.dismiss();
-								context.freshDordazo(position);
+								search.popupWindow1.dismiss();
+								search.freshDordazo(position);
 								break;
 							case R.id.xinlang:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 
 								break;
 							case R.id.tengxun:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.wangyi:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.souhu:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.xinhua:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 						}
 						break;
@@ -535,24 +535,24 @@ public class SearchPopAdapter extends BaseAdapter {
 					case 2: {
 						switch (v.getId()) {
 							case R.id.dordazo:
-								context.popupWindow1.dismiss();
-								context.freshDordazo(position);
+								search.popupWindow1.dismiss();
+								search.freshDordazo(position);
 								break;
 							case R.id.xinlang:
-								context.popupWindow1.dismiss();
-								context.freshXinlang(position);
+								search.popupWindow1.dismiss();
+								search.freshXinlang(position);
 								break;
 							case R.id.tengxun:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.wangyi:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.souhu:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.xinhua:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 						}
 						break;
@@ -560,25 +560,25 @@ public class SearchPopAdapter extends BaseAdapter {
 					case 3: {
 						switch (v.getId()) {
 							case R.id.dordazo:
-								context.popupWindow1.dismiss();
-								context.freshDordazo(position);
+								search.popupWindow1.dismiss();
+								search.freshDordazo(position);
 								break;
 							case R.id.xinlang:
-								context.popupWindow1.dismiss();
-								context.freshXinlang(position);
+								search.popupWindow1.dismiss();
+								search.freshXinlang(position);
 								break;
 							case R.id.tengxun:
-								context.popupWindow1.dismiss();
-								context.freshTengxun(position);
+								search.popupWindow1.dismiss();
+								search.freshTengxun(position);
 								break;
 							case R.id.wangyi:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.souhu:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.xinhua:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 						}
 						break;
@@ -586,26 +586,26 @@ public class SearchPopAdapter extends BaseAdapter {
 					case 4: {
 						switch (v.getId()) {
 							case R.id.dordazo:
-								context.popupWindow1.dismiss();
-								context.freshDordazo(position);
+								search.popupWindow1.dismiss();
+								search.freshDordazo(position);
 								break;
 							case R.id.xinlang:
-								context.popupWindow1.dismiss();
-								context.freshXinlang(position);
+								search.popupWindow1.dismiss();
+								search.freshXinlang(position);
 								break;
 							case R.id.tengxun:
-								context.popupWindow1.dismiss();
-								context.freshTengxun(position);
+								search.popupWindow1.dismiss();
+								search.freshTengxun(position);
 								break;
 							case R.id.wangyi:
-								context.popupWindow1.dismiss();
-								context.freshWangyi(position);
+								search.popupWindow1.dismiss();
+								search.freshWangyi(position);
 								break;
 							case R.id.souhu:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 							case R.id.xinhua:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 						}
 						break;
@@ -613,27 +613,27 @@ public class SearchPopAdapter extends BaseAdapter {
 					case 5: {
 						switch (v.getId()) {
 							case R.id.dordazo:
-								context.popupWindow1.dismiss();
-								context.freshDordazo(position);
+								search.popupWindow1.dismiss();
+								search.freshDordazo(position);
 								break;
 							case R.id.xinlang:
-								context.popupWindow1.dismiss();
-								context.freshXinlang(position);
+								search.popupWindow1.dismiss();
+								search.freshXinlang(position);
 								break;
 							case R.id.tengxun:
-								context.popupWindow1.dismiss();
-								context.freshTengxun(position);
+								search.popupWindow1.dismiss();
+								search.freshTengxun(position);
 								break;
 							case R.id.wangyi:
-								context.popupWindow1.dismiss();
-								context.freshWangyi(position);
+								search.popupWindow1.dismiss();
+								search.freshWangyi(position);
 								break;
 							case R.id.souhu:
-								context.popupWindow1.dismiss();
-								context.freshSouhu(position);
+								search.popupWindow1.dismiss();
+								search.freshSouhu(position);
 								break;
 							case R.id.xinhua:
-								context.popupWindow1.dismiss();
+								search.popupWindow1.dismiss();
 								break;
 						}
 						break;
@@ -641,28 +641,28 @@ public class SearchPopAdapter extends BaseAdapter {
 					case 6: {
 						switch (v.getId()) {
 							case R.id.dordazo:
-								context.popupWindow1.dismiss();
-								context.freshDordazo(position);
+								search.popupWindow1.dismiss();
+								search.freshDordazo(position);
 								break;
 							case R.id.xinlang:
-								context.popupWindow1.dismiss();
-								context.freshXinlang(position);
+								search.popupWindow1.dismiss();
+								search.freshXinlang(position);
 								break;
 							case R.id.tengxun:
-								context.popupWindow1.dismiss();
-								context.freshTengxun(position);
+								search.popupWindow1.dismiss();
+								search.freshTengxun(position);
 								break;
 							case R.id.wangyi:
-								context.popupWindow1.dismiss();
-								context.freshWangyi(position);
+								search.popupWindow1.dismiss();
+								search.freshWangyi(position);
 								break;
 							case R.id.souhu:
-								context.popupWindow1.dismiss();
-								context.freshSouhu(position);
+								search.popupWindow1.dismiss();
+								search.freshSouhu(position);
 								break;
 							case R.id.xinhua:
-								context.popupWindow1.dismiss();
-								context.freshXinhua(position);
+								search.popupWindow1.dismiss();
+								search.freshXinhua(position);
 								break;
 						}
 						break;

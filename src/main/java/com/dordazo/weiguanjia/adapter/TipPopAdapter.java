@@ -26,7 +26,7 @@ public class TipPopAdapter extends BaseAdapter {
 	 * read this list directly.
 	 */
 	List<SubAccountInfo> list;
-	Tip context;
+	Tip tip;
 	View.OnClickListener onClickListener;
 	/**
 	 * Slot views in fixed order: dordazo, xinlang, tengxun, wangyi, souhu, xinhua. Index i here
@@ -38,8 +38,8 @@ public class TipPopAdapter extends BaseAdapter {
 	 * The Tip supplies the inflater context through getActivity() and provides popupWindow and the
 	 * fresh* callbacks used on click.
 	 */
-	public TipPopAdapter(Tip context,List<SubAccountInfo> list){
-		this.context=context;
+	public TipPopAdapter(Tip tip,List<SubAccountInfo> list){
+		this.tip=tip;
 		this.list=list;
 		
 		
@@ -70,7 +70,7 @@ public class TipPopAdapter extends BaseAdapter {
 		final SubAccountInfo info=list.get(position);
 		Holder holder;
 		if(convertView==null){
-			convertView=LayoutInflater.from(context.getActivity()).inflate(R.layout.tip_pop_item, null);
+			convertView=LayoutInflater.from(tip.getActivity()).inflate(R.layout.tip_pop_item, null);
 			holder=new Holder();
 			holder.two_line=(LinearLayout) convertView.findViewById(R.id.two_line);
 			 holder.dordazo=(LinearLayout) convertView.findViewById(R.id.dordazo);
@@ -475,29 +475,29 @@ public class TipPopAdapter extends BaseAdapter {
 				case 0:
 					// With no platforms, or a size outside 0 to 6 (the default branch), a tap
 					// calls nothing on the host except this dismiss for size 0.
-					context.popupWindow.dismiss();
+					tip.popupWindow.dismiss();
 					break;
 				case 1:
 					switch (v.getId()) {
 					// The popup is always dismissed before the refresh call, in every branch.
 					case R.id.dordazo:
-						context.popupWindow.dismiss();
-						context.freshDordazo(position);
+						tip.popupWindow.dismiss();
+						tip.freshDordazo(position);
 						break;
 					case R.id.xinlang:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.tengxun:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.wangyi:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.souhu:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.xinhua:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					default:
 						break;
@@ -507,24 +507,24 @@ public class TipPopAdapter extends BaseAdapter {
 				case 2:
 					switch (v.getId()) {
 					case R.id.dordazo:
-						context.popupWindow.dismiss();
-						context.freshDordazo(position);
+						tip.popupWindow.dismiss();
+						tip.freshDordazo(position);
 						break;
 					case R.id.xinlang:
-						context.popupWindow.dismiss();
-						context.freshXinlang(position);
+						tip.popupWindow.dismiss();
+						tip.freshXinlang(position);
 						break;
 					case R.id.tengxun:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.wangyi:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.souhu:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.xinhua:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					default:
 						break;
@@ -533,25 +533,25 @@ public class TipPopAdapter extends BaseAdapter {
 				case 3:
 					switch (v.getId()) {
 					case R.id.dordazo:
-						context.popupWindow.dismiss();
-						context.freshDordazo(position);
+						tip.popupWindow.dismiss();
+						tip.freshDordazo(position);
 						break;
 					case R.id.xinlang:
-						context.popupWindow.dismiss();
-						context.freshXinlang(position);
+						tip.popupWindow.dismiss();
+						tip.freshXinlang(position);
 						break;
 					case R.id.tengxun:
-						context.popupWindow.dismiss();
-						context.freshTengxun(position);
+						tip.popupWindow.dismiss();
+						tip.freshTengxun(position);
 						break;
 					case R.id.wangyi:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.souhu:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.xinhua:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					default:
 						break;
@@ -560,26 +560,26 @@ public class TipPopAdapter extends BaseAdapter {
 				case 4:
 					switch (v.getId()) {
 					case R.id.dordazo:
-						context.popupWindow.dismiss();
-						context.freshDordazo(position);
+						tip.popupWindow.dismiss();
+						tip.freshDordazo(position);
 						break;
 					case R.id.xinlang:
-						context.popupWindow.dismiss();
-						context.freshXinlang(position);
+						tip.popupWindow.dismiss();
+						tip.freshXinlang(position);
 						break;
 					case R.id.tengxun:
-						context.popupWindow.dismiss();
-						context.freshTengxun(position);
+						tip.popupWindow.dismiss();
+						tip.freshTengxun(position);
 						break;
 					case R.id.wangyi:
-						context.popupWindow.dismiss();
-						context.freshWangyi(position);
+						tip.popupWindow.dismiss();
+						tip.freshWangyi(position);
 						break;
 					case R.id.souhu:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					case R.id.xinhua:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					default:
 						break;
@@ -588,27 +588,27 @@ public class TipPopAdapter extends BaseAdapter {
 				case 5:
 					switch (v.getId()) {
 					case R.id.dordazo:
-						context.popupWindow.dismiss();
-						context.freshDordazo(position);
+						tip.popupWindow.dismiss();
+						tip.freshDordazo(position);
 						break;
 					case R.id.xinlang:
-						context.popupWindow.dismiss();
-						context.freshXinlang(position);
+						tip.popupWindow.dismiss();
+						tip.freshXinlang(position);
 						break;
 					case R.id.tengxun:
-						context.popupWindow.dismiss();
-						context.freshTengxun(position);
+						tip.popupWindow.dismiss();
+						tip.freshTengxun(position);
 						break;
 					case R.id.wangyi:
-						context.popupWindow.dismiss();
-						context.freshWangyi(position);
+						tip.popupWindow.dismiss();
+						tip.freshWangyi(position);
 						break;
 					case R.id.souhu:
-						context.popupWindow.dismiss();
-						context.freshSouhu(position);
+						tip.popupWindow.dismiss();
+						tip.freshSouhu(position);
 						break;
 					case R.id.xinhua:
-						context.popupWindow.dismiss();
+						tip.popupWindow.dismiss();
 						break;
 					default:
 						break;
@@ -617,28 +617,28 @@ public class TipPopAdapter extends BaseAdapter {
 				case 6:
 					switch (v.getId()) {
 					case R.id.dordazo:
-						context.popupWindow.dismiss();
-						context.freshDordazo(position);
+						tip.popupWindow.dismiss();
+						tip.freshDordazo(position);
 						break;
 					case R.id.xinlang:
-						context.popupWindow.dismiss();
-						context.freshXinlang(position);
+						tip.popupWindow.dismiss();
+						tip.freshXinlang(position);
 						break;
 					case R.id.tengxun:
-						context.popupWindow.dismiss();
-						context.freshTengxun(position);
+						tip.popupWindow.dismiss();
+						tip.freshTengxun(position);
 						break;
 					case R.id.wangyi:
-						context.popupWindow.dismiss();
-						context.freshWangyi(position);
+						tip.popupWindow.dismiss();
+						tip.freshWangyi(position);
 						break;
 					case R.id.souhu:
-						context.popupWindow.dismiss();
-						context.freshSouhu(position);
+						tip.popupWindow.dismiss();
+						tip.freshSouhu(position);
 						break;
 					case R.id.xinhua:
-						context.popupWindow.dismiss();
-						context.freshXinhua(position);
+						tip.popupWindow.dismiss();
+						tip.freshXinhua(position);
 						break;
 					default:
 						break;
