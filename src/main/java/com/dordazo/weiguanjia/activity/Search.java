@@ -179,16 +179,16 @@ public class Search extends Fragment {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userName",login.getString("loginName", ""));
 				map.put("password",login.getString("password", ""));
-				map.put("zwwbglUserId",new StringBuilder(String.valueOf(login.getInt("userId", 1815))).toString());
+				map.put("zwwbglUserId",login.getInt("userId", 1815) + "");
 				if (subAccountInfoList.size()!=0) {
-					map.put("accountId",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId())).toString());
-					map.put("thirdCode",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode())).toString());
+					map.put("accountId",subAccountInfoList.get(selectedAccount).getAccountId() + "");
+					map.put("thirdCode",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode() + "");
 					map.put("userId",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdUserId());
 				}
 				map.put("count","15");
 				map.put("otherUserId","0");
-				map.put("course",new StringBuilder(String.valueOf(personLists.size())).toString());
-				map.put("page",new StringBuilder(String.valueOf(personPage)).toString());
+				map.put("course",personLists.size() + "");
+				map.put("page",personPage + "");
 				map.put("text", search_autotext.getText().toString());
 				try {
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
@@ -230,18 +230,18 @@ public class Search extends Fragment {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userName",login.getString("loginName", ""));
 				map.put("password",login.getString("password", ""));
-				map.put("zwwbglUserId",new StringBuilder(String.valueOf(login.getInt("userId", 1815))).toString());
+				map.put("zwwbglUserId",login.getInt("userId", 1815) + "");
 				if (subAccountInfoList.size()!=0) {
 					
-					map.put("accountId",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId())).toString());
-					map.put("thirdCode",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode())).toString());
+					map.put("accountId",subAccountInfoList.get(selectedAccount).getAccountId() + "");
+					map.put("thirdCode",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode() + "");
 					map.put("userId",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdUserId());
 				}
 				map.put("count","15");
-				map.put("course",new StringBuilder(String.valueOf(weiboLists.size())).toString());
-				map.put("max_id",new StringBuilder(String.valueOf(weiboLists.get(weiboLists.size()-1).getContentIdThird())).toString());
+				map.put("course",weiboLists.size() + "");
+				map.put("max_id",weiboLists.get(weiboLists.size()-1).getContentIdThird() + "");
 				map.put("feature","0");
-				String lastTime= new StringBuilder(String.valueOf(weiboLists.get(weiboLists.size()-1).getPosttime())).toString();
+				String lastTime= weiboLists.get(weiboLists.size()-1).getPosttime() + "";
 				String lastId= weiboLists.get(weiboLists.size()-1).getContentIdThird();
 				switch (subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode()) {
 				case 10:
@@ -265,9 +265,9 @@ public class Search extends Fragment {
 				default:
 					break;
 				}
-				map.put("page",new StringBuilder(String.valueOf(weiboPage)).toString());
+				map.put("page",weiboPage + "");
 				map.put("text", search_autotext.getText().toString());
-				map.put("pagetime",new StringBuilder(String.valueOf(weiboLists.get(weiboLists.size()-1).getPosttime())).toString());
+				map.put("pagetime",weiboLists.get(weiboLists.size()-1).getPosttime() + "");
 				try {
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, responseListener, errorListener, map);
 					wb.mQueue.add(jsonObjectRequest);
@@ -849,10 +849,10 @@ public class Search extends Fragment {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userName",login.getString("loginName", ""));
 		map.put("password",login.getString("password", ""));
-		map.put("zwwbglUserId",new StringBuilder(String.valueOf(login.getInt("userId", 1815))).toString());
+		map.put("zwwbglUserId",login.getInt("userId", 1815) + "");
 		if (subAccountInfoList.size()!=0) {
-			map.put("accountId",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId())).toString());
-			map.put("thirdCode",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode())).toString());
+			map.put("accountId",subAccountInfoList.get(selectedAccount).getAccountId() + "");
+			map.put("thirdCode",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode() + "");
 			map.put("userId",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdUserId());
 		}
 		map.put("count","15");
@@ -892,11 +892,11 @@ public class Search extends Fragment {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userName",login.getString("loginName", ""));
 		map.put("password",login.getString("password", ""));
-		map.put("zwwbglUserId",new StringBuilder(String.valueOf(login.getInt("userId", 1815))).toString());
+		map.put("zwwbglUserId",login.getInt("userId", 1815) + "");
 
 		if (subAccountInfoList.size()!=0) {
-			map.put("accountId",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getAccountId())).toString());
-			map.put("thirdCode",new StringBuilder(String.valueOf(subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode())).toString());
+			map.put("accountId",subAccountInfoList.get(selectedAccount).getAccountId() + "");
+			map.put("thirdCode",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdCode() + "");
 			map.put("userId",subAccountInfoList.get(selectedAccount).getSetList().get(selectedThird).getThirdUserId());
 		}				
 		map.put("count","15");
